@@ -1,0 +1,8 @@
+package com.evrotia.themediytool;
+
+public interface ThemePathCallback {
+	/**
+	 * Receives the local path chosen by the user.
+	 */
+	void onPathSelected(String localPath);
+}

@@ -1,0 +1,48 @@
+package com.evrotia.themediytool;
+
+import com.go.gl.view.GLView;
+
+/**
+ * A basic view container used to contain a {@link GLView}. It contain
+ * information about layout as well as specific methods to control the GLView.
+ * 
+ */
+public interface ThemeViewContainer {
+
+	/**
+	 * Creates or returns the container's GLView for the given options.
+	 */
+	GLView getView(int options);
+
+	GLView getViewWithOptions(int options, boolean callback, Object... cid);
+
+	/**
+	 * Builds a new view; callback and cid are passed on unchanged.
+	 */
+	GLView createView(boolean callback, Object... cid);
+
+	void setViewListener(LifecycleListener listener);
+
+	void setActiveState(boolean flag);
+
+	void setActiveAnimated(boolean flag, boolean type);
+
+	void setEditable(boolean flag);
+
+	int getState();
+
+	void onAttach();
+
+	void onDetach();
+
+	int getMinWidth();
+
+	int getMinHeight();
+
+	int getPadding();
+
+	/**
+	 * Called when the container is recycled, after which its view should not be reused.
+	 */
+	void onRecycle();
+}

@@ -1,0 +1,21 @@
+package com.evrotia.themediytool.dialog;
+
+import com.evrotia.themediytool.R;
+import com.evrotia.themediytool.utils.ToastUtils;
+
+/**
+ * Shows a failure toast only; the progress started in SaveClickListener is not hidden here.
+ */
+class BuildFailRunnable implements Runnable {
+    final BuildResultCallback owner;
+
+    BuildFailRunnable(BuildResultCallback buildResultCallback) {
+        owner = buildResultCallback;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main thread because it is posted from BuildResultCallback.
+        ToastUtils.showToast(owner.captureOwner.dialog.getContext().getResources().getString(R.string.build_theme_fail), android.widget.Toast.LENGTH_SHORT);
+    }
+}

@@ -1,0 +1,14 @@
+package com.evrotia.themediytool.edit;
+
+/**
+ * Callbacks for the stages of an edit operation.
+ */
+public interface EditStateListener {
+	void onStart();
+
+	void onFinish(boolean cancelled);
+
+	void onSuccess();
+
+	void onDone(boolean cancelled);
+}

@@ -1,0 +1,36 @@
+package com.evrotia.themediytool.iconloader;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
+import java.util.ArrayList;
+
+/**
+ * Background job that loads previews and passes the result, null when there is no config, to the
+ * listener along with the request id.
+ */
+class LoadPreviewsTask implements Runnable {
+  final IconLoaderBase outer;
+  final String filePath;
+  final ImageSize targeSize;
+  final IconLoadListener listener;
+  final long requestTime;
+  final DisplayImageOptions options;
+
+  LoadPreviewsTask(IconLoaderBase base, String filePath, ImageSize targeSize,
+      DisplayImageOptions options, IconLoadListener listener, long requestTime) {
+    this.outer = base;
+    this.filePath = filePath;
+    this.targeSize = targeSize;
+    this.options = options;
+    this.listener = listener;
+    this.requestTime = requestTime;
+  }
+
+  @Override public void run() {
+    ArrayList<BitmapDrawable> result = outer.previewDrawables(filePath, targeSize, options);
+    listener.onPreviewsLoaded(requestTime, result);
+  }
+}

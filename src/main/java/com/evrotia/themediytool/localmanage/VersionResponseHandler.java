@@ -1,0 +1,79 @@
+package com.evrotia.themediytool.localmanage;
+
+import com.gau.utils.net.e_2;
+import com.evrotia.themediytool.GlobalState;
+import com.evrotia.themediytool.utils.AppUtils;
+
+import org.apache.http.HttpResponse;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * Handles the version request result. Success is parsed and cached. Bad or empty content is
+  * reported as up to date, and error paths as onHide.
+  */
+ class VersionResponseHandler implements e_2 {
+	final VersionRequestTask task;
+	VersionResponseHandler(VersionRequestTask task){
+		this.task = task;
+	}
+	
+	
+	/**
+	 * Called with progress only; the pending flag stays set.
+	 */
+	public void b(com.gau.utils.net.d.a arg0) {
+		if(task.callback != null){
+			task.callback.onRefresh();
+		}
+	}
+
+	public void a(com.gau.utils.net.d.a arg0, com.gau.utils.net.e.b arg1) {
+		if(arg1 != null && arg1.a() != null){
+			JSONObject json;
+						try {
+							json = new JSONObject((String)arg1.a());
+							// The result is cached before comparison, so later checks within 7
+							// days skip the request.
+							com.evrotia.themediytool.localmanage.UpdateChecker.latestVersion = new VersionInfo(json);
+							if(UpdateChecker.latestVersion.versionNumber <= AppUtils.getVersionCode(
+									GlobalState.getAppContext(), "com.evrotia.themediytool")){
+											if(task.callback != null){
+												task.callback.getCallback();
+											}																	
+							} else {
+								if(task.callback != null){
+									task.callback.onEvent(UpdateChecker.latestVersion);
+								}
+							}
+						} catch (JSONException e) {
+							if(task.callback != null){
+								task.callback.getCallback();
+							}
+						}	
+					
+		} else {
+			if(task.callback != null){
+				task.callback.getCallback();
+			}
+		}
+	}
+
+	
+	/**
+	 * Both error overloads report onHide, which clears the pending flag and shows the network
+	 * error toast.
+	 */
+	public void a(com.gau.utils.net.d.a arg0, HttpResponse arg1, int arg2) {
+		if(task.callback != null){
+			task.callback.onHide();
+		}
+	}
+
+	@Override
+	public void a(com.gau.utils.net.d.a mHttpRequest, int errCode) {
+		if(task.callback != null){
+			task.callback.onHide();
+		}
+	}
+}

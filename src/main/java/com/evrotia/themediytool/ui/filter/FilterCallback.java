@@ -1,0 +1,7 @@
+package com.evrotia.themediytool.ui.filter;
+
+/**
+ * Filter Action Callback
+ */
+public interface FilterCallback {
+}

@@ -1,0 +1,7 @@
+package com.evrotia.themediytool.ui.filter;
+
+/**
+ * Has no members.
+ */
+class FilterPlaceholder {
+}
