@@ -1,0 +1,63 @@
+package com.evrotia.concurrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ThreadPoolManagerTest {
+
+	@Test
+	public void rejectedTaskWaitsAndRunsLater() throws Exception {
+		ThreadPoolManager pool = ThreadPoolManager.getOrCreate("test-pool", 1, 1, 0,
+				TimeUnit.SECONDS, false, null);
+		final CountDownLatch release = new CountDownLatch(1);
+		final AtomicInteger done = new AtomicInteger();
+		pool.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
+		// 16 fill the bounded queue, the 17th is rejected into the waiting queue
+		final CountDownLatch all = new CountDownLatch(17);
+		for (int i = 0; i < 17; i++) {
+			pool.execute(new Runnable() {
+				@Override
+				public void run() {
+					done.incrementAndGet();
+					all.countDown();
+				}
+			});
+		}
+		assertTrue(pool.hasPendingTasks());
+		release.countDown();
+		assertTrue(all.await(10, TimeUnit.SECONDS));
+		assertEquals(17, done.get());
+		assertFalse(pool.hasPendingTasks());
+	}
+
+	@Test
+	public void invalidParametersGiveNoPool() {
+		assertNull(ThreadPoolManager.getOrCreate(" ", 1, 1, 0, TimeUnit.SECONDS, false, null));
+		assertNull(ThreadPoolManager.getOrCreate("p", 2, 1, 0, TimeUnit.SECONDS, false, null));
+		assertNull(ThreadPoolManager.getOrCreate("p", 1, 1, -1, TimeUnit.SECONDS, false, null));
+	}
+}
