@@ -75,7 +75,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
 
     private void initViews() {
         mainContainer = new GLMainContainer(context);
-        mainContainer.setController(this);
+        mainContainer.setThemeView(this);
         contentView.setContentView(mainContainer);
         protectLayer = mainContainer.getProtectLayer();
         progressBar = mainContainer.getProgressBar();
@@ -93,9 +93,9 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
     @Override
     public GLView getView(int id) {
         GLView result = null;
-        int count = mainContainer.getPageLayer().getChildCount();
+        int count = mainContainer.getContentLayout().getChildCount();
         for (int i = 0; i < count; i++) {
-            GLView cv = mainContainer.getPageLayer().getChildAt(i);
+            GLView cv = mainContainer.getContentLayout().getChildAt(i);
             if (cv instanceof ThemeContainer) {
                 if (((ThemeContainer) cv).getLayer() == id) {
                     result = cv;
@@ -207,7 +207,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
             sContainer.setGuide(guideLayer);
             // Starts GONE so that only the later show call makes it visible.
             sContainer.setVisibility(View.GONE);
-            mainContainer.getPageLayer().addView((GLView) sContainer, new ViewGroup.LayoutParams(
+            mainContainer.getContentLayout().addView((GLView) sContainer, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return sContainer;

@@ -13,7 +13,7 @@ class ResetFlagTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.exitPending = false;
+		activity.mExitFlag = false;
 	}
 
 }

@@ -97,7 +97,7 @@ public class ScheduleTaskHandler extends BroadcastReceiver {
 	/**
 	 * 安排网络数据更新广播
 	 */
-	private void scheduleNetworkUpdate(boolean immediate) {
+	void scheduleNetworkUpdate(boolean immediate) {
 		if (immediate) {
 			scheduleIfDue(immediate, DATA_UPDATE_PERIOD, PREF_LAST_NETWORK_UPDATE_TIME_KEY,
 					"com.evrotia.intent.action.NETWORK_DATA_UPDATE");

@@ -25,7 +25,7 @@ class StatisticsReportTask implements Runnable {
 		// The last argument joins the advertising id, ad code and home launcher package with "||"
 		// separators.
 		StatisticsManager.getInstance(GlobalState.getAppContext()).uploadStatistics(StatParamBuilder.build(statType), cid,
-								false, false, "", autoRe, AppUtils.getAdvertisingId(manager.context) + "||" + adCode + "||"
+								false, false, "", autoRe, AppUtils.getAdvertisingId(manager.mContext) + "||" + adCode + "||"
 										+ AppUtils.getHomeLauncherPackage(GlobalState.getAppContext()));
 	}
 }

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.go.launcher.util.FileUtils;
+import com.evrotia.themediytool.utils.FileUtils;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.data.TaskQueue;
 import com.evrotia.themediytool.data.ThemeEventListener;

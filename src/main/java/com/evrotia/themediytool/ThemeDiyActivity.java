@@ -89,16 +89,16 @@ public class ThemeDiyActivity extends GLActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		if (AppInfo.sSupportSystemBarColor) {
-			StatusBarHelper.setStatusBarStyle(getWindow(), true);
-			StatusBarHelper.setNavigationBarStyle(getWindow(), false);
-		} else if (AppInfo.sSupportTranslucentStatusBar) {
-			StatusBarHelper.setTranslucentStatusBar(getWindow(), true);
+			StatusBarHelper.makeStatusBarTransparent(getWindow(), true);
+			StatusBarHelper.makeNavigationBarTransparent(getWindow(), false);
+		} else if (AppInfo.supportsTranslucentBars) {
+			StatusBarHelper.setStatusBarTranslucent(getWindow(), true);
 
 			// Layout extends under the status bar, and under the navigation bar when one exists;
 			// the same flags go on all three views.
 			int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			if (AppInfo.hasNavigationBar()) {
-				StatusBarHelper.setTranslucentNavigationBar(getWindow(), false);
+				StatusBarHelper.setNavigationBarTranslucent(getWindow(), false);
 				systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			}
 			ThemeBaseScreen.setSystemUiVisibility(mContentView, systemUiVisibility);
@@ -241,12 +241,12 @@ public class ThemeDiyActivity extends GLActivity {
 		}
 
 		if (AppInfo.sSupportSystemBarColor) {
-			StatusBarHelper.setStatusBarStyle(getWindow(), false);
-			StatusBarHelper.setNavigationBarStyle(getWindow(), false);
-		} else if (AppInfo.sSupportTranslucentStatusBar) {
-			StatusBarHelper.setTranslucentStatusBar(getWindow(), false);
+			StatusBarHelper.makeStatusBarTransparent(getWindow(), false);
+			StatusBarHelper.makeNavigationBarTransparent(getWindow(), false);
+		} else if (AppInfo.supportsTranslucentBars) {
+			StatusBarHelper.setStatusBarTranslucent(getWindow(), false);
 			if (AppInfo.hasNavigationBar()) {
-				StatusBarHelper.setTranslucentNavigationBar(getWindow(), false);
+				StatusBarHelper.setNavigationBarTranslucent(getWindow(), false);
 			}
 		}
 

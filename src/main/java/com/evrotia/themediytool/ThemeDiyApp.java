@@ -9,13 +9,16 @@ import com.evrotia.themediytool.imageloader.ThemeDiyImageDownloader;
 import com.evrotia.themediytool.task.ThreadManager;
 import com.evrotia.themediytool.utils.AppInfo;
 import com.evrotia.themediytool.utils.DisplayUtils;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.i;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
-import org.acra.a;
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 
+@ReportsCrashes(formKey = "")
 public class ThemeDiyApp extends Application implements ThemePathCallback {
 
 	@Override
@@ -29,7 +32,7 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 		// VersionManager reads GlobalState's context in its static initializers, so it must run
 		// after setApplication.
 		VersionManager.checkVersion();
-		new a().a(this);
+		ACRA.init(this);
 		ThreadManager.init();
 
 		DisplayUtils.updateDisplayMetrics(this);
@@ -48,14 +51,14 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 
 	protected void initStatisticsSdk() {
 
-		com.gau.go.gostaticsdk.e_2.a("com.evrotia.themediytool",
+		com.gau.go.gostaticsdk.StatisticsManager.initBasicInfo("com.evrotia.themediytool",
 				String.valueOf(EnvConfig.channel), AppInfo
 						.getAppSignature(this),
 				"com.evrotia.themediytool.staticsdkprovider");
-		com.gau.go.gostaticsdk.e_2 mGoStatistics = com.gau.go.gostaticsdk.e_2.a(this);
-		mGoStatistics.a(EnvConfig.statisticsLogEnabled);
+		com.gau.go.gostaticsdk.StatisticsManager mGoStatistics = com.gau.go.gostaticsdk.StatisticsManager.getInstance(this);
+		mGoStatistics.enableLog(EnvConfig.statisticsLogEnabled);
 		if (EnvConfig.statisticsDebugMode) {
-			mGoStatistics.b();
+			mGoStatistics.setDebugMode();
 		}
 	}
 
@@ -66,20 +69,20 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 		AgeLimitedDiskCache diskCache = new AgeLimitedDiskCache(cacheDir,
 				liveTime);
 		// 构造显示方式
-		com.nostra13.universalimageloader.core.d_2 displayOption = new com.nostra13.universalimageloader.core.e_2()
-				.a(true).b(true).a();
+		DisplayImageOptions displayOption = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
-		i builder = new i(this).a()
-				.a(50).a(new ThemeDiyImageDownloader(this))
-				.a(displayOption);
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this).denyCacheImageMultipleSizesInMemory()
+				.memoryCacheSizePercentage(50).imageDownloader(new ThemeDiyImageDownloader(this))
+				.defaultDisplayImageOptions(displayOption);
 		if (diskCache != null) {
-			builder.a(diskCache);
+			builder.diskCache(diskCache);
 		}
 
-		h config = builder.b();
-		com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
-		imageLoader.a(config);
-		imageLoader.a(true);
+		ImageLoaderConfiguration config = builder.build();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
+		imageLoader.handleSlowNetwork(true);
 	}
 
 	protected void startBackgroundInit(ThemePathCallback l) {
@@ -89,7 +92,7 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 
 	@Override
 	public void onPathSelected(String path) {
-		com.gau.go.gostaticsdk.e_2.k = path;
+		com.gau.go.gostaticsdk.StatisticsManager.sAdvertisingId = path;
 	}
 
 }

@@ -7,15 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import com.gau.go.gostaticsdk.crypto.DecryptUtils;
+import com.gau.go.gostaticsdk.crypto.CryptTool;
 import com.go.gl.animation.Transformation3D;
 import com.go.gl.graphics.GLCanvas;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLView.OnBitmapCapturedListener;
-import com.go.launcher.util.FileUtils;
+import com.evrotia.themediytool.utils.FileUtils;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.iconloader.ThemeIconLoader;
-import com.evrotia.themediytool.iconloader.ZipThemeManager;
+import com.evrotia.themediytool.iconloader.ThemePackageLoader;
 import com.evrotia.themediytool.imageloader.ThemeDiyFileNameGenerator;
 import com.evrotia.themediytool.imageloader.ThemeDiyScheme;
 import com.evrotia.themediytool.utils.BitmapUtils;
@@ -179,7 +179,7 @@ public class ThemeExporter {
 				}
 			}
 		} else if (!TextUtils.isEmpty(zipPath) && wallpapersFromZip) {
-			wallpapers = ZipThemeManager.getInstance().getWallpapers(zipPath);
+			wallpapers = ThemePackageLoader.getInstance().getWallpapers(zipPath);
 			if (wallpapers != null) {
 				for (int i = 0, size = wallpapers.length; i < size; i++) {
 					String name = wallpapers[i];
@@ -241,10 +241,10 @@ public class ThemeExporter {
 				file.delete();
 			}
 			ZipUtils.zipFiles(tmpDir, path);
-			ImageLoader.getInstance().b();
-			ImageLoader.getInstance().c();
-			// The zip is registered only after it has been written successfully.
-			ZipThemeManager.getInstance().addTheme(path);
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
+			// Once the zip is written, its cached config is dropped so that the new one is read.
+			ThemePackageLoader.getInstance().removeConfig(path);
 		} catch (IOException e) {
 			success = false;
 			e.printStackTrace();
@@ -410,7 +410,7 @@ public class ThemeExporter {
 			iconsElement.setAttribute("dir", "icon");
 			resourcesElement.appendChild(iconsElement);
 
-			Resources res = GlobalState.getContext().getPackageManager().getResourcesForApplication(pkgName);
+			Resources res = GlobalState.getAppContext().getPackageManager().getResourcesForApplication(pkgName);
 			InputStream appFilterInputStream = null;
 			try {
 				appFilterInputStream = res.getAssets().open("appfilter.xml");
@@ -418,7 +418,7 @@ public class ThemeExporter {
 				if (iconLoader.isEncrypted(pkgName)) {
 					// If decryption returns null, the stream has already been closed but is still
 					// parsed, so parsing throws and is caught. The icon sections then stay empty.
-					String tmpStr = DecryptUtils.decrypt(appFilterInputStream, "gotheme");
+					String tmpStr = CryptTool.decrypt(appFilterInputStream, "gotheme");
 					appFilterInputStream.close();
 					if (tmpStr != null) {
 						appFilterInputStream = new ByteArrayInputStream(tmpStr.getBytes());
@@ -516,7 +516,7 @@ public class ThemeExporter {
 			try {
 				appFilterInputStream = res.getAssets().open("desk.xml");
 				if (iconLoader.isEncrypted(pkgName)) {
-					String tmpStr = DecryptUtils.decrypt(appFilterInputStream, "gotheme");
+					String tmpStr = CryptTool.decrypt(appFilterInputStream, "gotheme");
 					appFilterInputStream.close();
 					if (tmpStr != null) {
 						appFilterInputStream = new ByteArrayInputStream(tmpStr.getBytes());
@@ -655,9 +655,9 @@ public class ThemeExporter {
 	}
 
 	public static void applyTheme(Context context, String path) {
-		// The zip path is replaced by whatever obtainThemePackage returns, and that value is sent
+		// The zip path is replaced by the package name of the zip's config, and that value is sent
 		// as the package name.
-		path = ZipThemeManager.getInstance().obtainThemePackage(0L, path, null, false);
+		path = ThemePackageLoader.getInstance().loadThemeFlags(0L, path, null, false);
 		Intent intent = new Intent("com.gau.go.launcherex.MyThemes.mythemeaction_pre");
 
 		intent.putExtra("pkgname", path);

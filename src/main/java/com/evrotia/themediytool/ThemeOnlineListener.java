@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gau.utils.net.RequestListener;
 import com.gau.utils.net.request.HttpRequest;
 import com.gau.utils.net.result.RequestResult;
-import com.go.launcher.util.FileUtils;
+import com.evrotia.themediytool.utils.FileUtils;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.model.ContentInfo;
 

@@ -15,7 +15,7 @@ class ThreadPriorityTask implements Runnable {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		manager.startCheckUpdateTask();
 		// Moves on to the next scheduled task once the update check has started.
-		manager.next(false);
+		manager.scheduleNetworkUpdate(false);
 	}
 
 }

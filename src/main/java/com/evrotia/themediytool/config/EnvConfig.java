@@ -92,6 +92,20 @@ public class EnvConfig {
         }
     }
 
+    /**
+     * 服务器地址：server.conf 中以主机名为键的地址（如 version.example=http://127.0.0.1:8080），
+     * 没有该项时为 http://主机名
+     */
+    public static String serverAddress(String host) {
+        Properties properties = new Properties();
+        try (FileInputStream in = new FileInputStream(StoragePaths.serverConfigFile)) {
+            properties.load(in);
+        } catch (Exception ex) {
+            // no setting: the address the code names stays
+        }
+        return properties.getProperty(host, "http://" + host);
+    }
+
     private static void saveProperties(Properties properties) {
         properties.setProperty("STATISTIC_ENABLE_LOG", Boolean.toString(statisticsLogEnabled));
         properties.setProperty("STATISTIC_DEBUG_MODE", Boolean.toString(statisticsDebugMode));

@@ -20,9 +20,9 @@ class BuildSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        GlobalState.getPresenter().hideProgress();
+        GlobalState.getPresenter().setEditable(true);
         ToastUtils.showToast(owner.captureOwner.dialog.getContext().getResources().getString(R.string.build_theme_success), android.widget.Toast.LENGTH_SHORT);
-        GlobalState.getPresenter().handleAction(
+        GlobalState.getPresenter().getViewWithOptions(
                 R.id.custom_id_edit_ensure, true,
                 owner.captureOwner.dialog.editInfo);
         DiyStatistics.reportWithExtra(

@@ -8,15 +8,14 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import com.go.gl.view.GLView;
-import com.go.launcher.util.FileUtils;
 import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.ThemeExporter;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.edit.EditItemInfo;
 import com.evrotia.themediytool.edit.EditLauncherView;
-import com.evrotia.themediytool.iconloader.ImageLoader;
-import com.evrotia.themediytool.iconloader.PreviewItem;
+import com.evrotia.themediytool.iconloader.PreviewEntry;
+import com.evrotia.themediytool.iconloader.ThemePackageLoader;
 import com.evrotia.themediytool.imageloader.ThemeDiyFileNameGenerator;
 import com.evrotia.themediytool.localmanage.LocalThemeManager;
 import com.evrotia.themediytool.model.ContentInfo;
@@ -252,11 +251,11 @@ public class SaveThemeDialog extends DoneDialog {
             return null;
         }
 
-        final ArrayList<PreviewItem> previews = ImageLoader.getInstance().load(themePackage).getPreviews();
+        final ArrayList<PreviewEntry> previews = ThemePackageLoader.getInstance().getConfig(themePackage).getPreviews();
         if (previews != null && previews.size() > 0) {
-            PreviewItem firstOne = previews.get(0);
+            PreviewEntry firstOne = previews.get(0);
             if (firstOne != null && firstOne.dir != null) {
-                return themePackage + File.separator + firstOne.dir + File.separator + firstOne.name;
+                return themePackage + File.separator + firstOne.dir + File.separator + firstOne.fileName;
             }
         }
         return null;
@@ -299,7 +298,7 @@ public class SaveThemeDialog extends DoneDialog {
                 } else if (extension.equalsIgnoreCase("JPEG")) {
                     format = Bitmap.CompressFormat.JPEG;
                 }
-                FileUtils.saveBitmap(b, StoragePaths.wallpapersDir + File.separator + stripFileName
+                BitmapUtils.saveBitmap(b, StoragePaths.wallpapersDir + File.separator + stripFileName
                         + "_filter" + extension, format);
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.evrotia.themediytool.dialog;
 
 import com.gau.utils.net.DownloadExecutor;
-import com.go.launcher.util.FileUtils;
+import com.evrotia.themediytool.utils.FileUtils;
 import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.download.Downloader;
@@ -32,7 +32,7 @@ class WallpaperTask implements Runnable {
         // the callback and does nothing else.
         if (holder.editInfo.getWallpaperType() == 3) {
             // online wallpaper: download it first
-            GlobalState.getPresenter().setLoadingVisible(false);
+            GlobalState.getPresenter().setEditable(false);
             String ext = ThemeDiyFileNameGenerator.getExtension(holder.editInfo.getSource());
             String name = holder.editInfo.getWallpaperName();
             // The download target file name is the wallpaper name plus the extension taken from
@@ -45,7 +45,7 @@ class WallpaperTask implements Runnable {
             DownloadExecutor.execute(downloader);
         } else if (holder.editInfo.getWallpaperType() == 4 || holder.editInfo.getWallpaperType() == 0) {
 
-            GlobalState.getPresenter().setLoadingVisible(false);
+            GlobalState.getPresenter().setEditable(false);
 
             String zippath = holder.editInfo.getZipPath();
             // Type 0, or a missing zip path, falls back to the first bundled default theme
@@ -67,7 +67,7 @@ class WallpaperTask implements Runnable {
             FileUtils.copyFile(fromDir, toPath);
             // The temp directory is removed right after the copy, so nothing later may read from
             // it.
-            FileUtils.deleteDirectory(SaveThemeDialog.tmpDir);
+            FileUtils.deleteFolder(SaveThemeDialog.tmpDir);
             name = SaveThemeDialog.getBaseName(name);
             holder.saveToDirectory(name, ext);
             // With a filter, the saved path points to the "_filter" variant and the unfiltered
@@ -83,7 +83,7 @@ class WallpaperTask implements Runnable {
             holder.refreshWallpapersDir(callback);
 
         } else if (holder.editInfo.getWallpaperType() == 2) {
-            GlobalState.getPresenter().setLoadingVisible(false);
+            GlobalState.getPresenter().setEditable(false);
 
             String fromPath = holder.editInfo.getSource().toString().replace("file://", "");
 
@@ -107,7 +107,7 @@ class WallpaperTask implements Runnable {
         } else if (holder.editInfo.getWallpaperType() == 1) {
             // Type 1 needs no file work: it only hides the loading view and never invokes the
             // callback.
-            GlobalState.getPresenter().setLoadingVisible(false);
+            GlobalState.getPresenter().setEditable(false);
         } else {
             callback.onFailure();
         }

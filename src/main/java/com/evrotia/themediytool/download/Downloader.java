@@ -2,7 +2,7 @@ package com.evrotia.themediytool.download;
 
 import android.text.TextUtils;
 
-import com.go.launcher.util.FileUtils;
+import com.evrotia.themediytool.utils.FileUtils;
 import com.evrotia.themediytool.config.StoragePaths;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.evrotia.themediytool.edit;
 
 import android.view.View;
 
-import com.go.launcher.util.FileUtils;
+import com.evrotia.themediytool.utils.FileUtils;
 import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.dialog.SimpleDialog;
@@ -22,7 +22,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FileUtils.deleteFile(owner.themeData.getFilePath());
-		GlobalState.getPresenter().showView(R.id.custom_id_local_main, false);
+		GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_local_main, false);
 		dialog.dismiss();
 	}
 }

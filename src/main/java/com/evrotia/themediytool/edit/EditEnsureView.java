@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.go.gl.view.GLFrameLayout;
 import com.go.gl.view.GLLayoutInflater;
@@ -26,7 +27,7 @@ import com.evrotia.themediytool.blur.GLBlurView;
 import com.evrotia.themediytool.dialog.SimpleDialog;
 import com.evrotia.themediytool.guide.GuideCallback;
 import com.evrotia.themediytool.iconloader.PreviewEntry;
-import com.evrotia.themediytool.iconloader.ThemePackageInfo;
+import com.evrotia.themediytool.iconloader.ThemeConfig;
 import com.evrotia.themediytool.iconloader.ThemePackageLoader;
 import com.evrotia.themediytool.imageloader.ThemeDiyScheme;
 import com.evrotia.themediytool.statistics.DiyStatistics;
@@ -34,7 +35,6 @@ import com.evrotia.themediytool.utils.AppUtils;
 import com.evrotia.themediytool.utils.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
     private GLButton button;
     EditItemInfo themeData;
     String themeName;
-    private ThemePackageInfo themeInfo;
+    private ThemeConfig themeInfo;
 
     /**
      * Only this constructor builds the child views; when inflated from XML through the
@@ -183,7 +183,7 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
                 if (themeData.getThumbnail() != null) {
                     setCoverBitmap(themeData.getThumbnail());
                 } else if (themeData.getFilePath() != null) {
-                    ArrayList<BitmapDrawable> bitmaps = ThemePackageLoader.getInstance().loadDrawables(-1L, themeData.getFilePath(), null, false);
+                    ArrayList<BitmapDrawable> bitmaps = ThemePackageLoader.getInstance().loadPreviews(-1L, themeData.getFilePath(), null, false);
                     // An empty result skips setting the title as well, so the previous theme's
                     // title stays visible.
                     if (bitmaps == null || bitmaps.isEmpty()) return;
@@ -193,15 +193,15 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
                     }
                 }
             } else {
-                themeInfo = ThemePackageLoader.getInstance().getPackageInfo(themeData.getFilePath());
+                themeInfo = ThemePackageLoader.getInstance().getConfig(themeData.getFilePath());
                 if (themeInfo != null) {
-                    ArrayList<PreviewEntry> entries = themeInfo.getPreviewEntries();
+                    ArrayList<PreviewEntry> entries = themeInfo.getPreviews();
                     if (entries != null && entries.size() > 0) {
                         PreviewEntry entry = entries.get(0);
-                        if (entry != null && entry.folder != null) {
+                        if (entry != null && entry.dir != null) {
                             StringBuilder buffer = new StringBuilder();
                             buffer.append(themeData.getFilePath()).append("?").append("entryName")
-                                    .append("=").append(entry.folder).append(File.separator).append(entry.fileName);
+                                    .append("=").append(entry.dir).append(File.separator).append(entry.fileName);
                             ImageLoader.getInstance().loadImage(
                                     ThemeDiyScheme.ZIP.wrap(buffer.toString()), this);
                         }
@@ -223,7 +223,7 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
             case KeyEvent.KEYCODE_BACK:
                 // Back always returns to the local main container and consumes the key. Other keys
                 // are not consumed.
-                GlobalState.getPresenter().showContainer(R.id.custom_id_local_main, false);
+                GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_local_main, false);
                 return true;
         }
         return false;
@@ -255,22 +255,22 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, ImageAware view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, ImageAware view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         setCoverBitmap(loadedImage);
     }
 
     @Override
-    public void onLoadingCancelled(String imageUri, ImageAware view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

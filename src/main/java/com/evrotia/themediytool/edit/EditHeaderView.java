@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.gau.utils.net.HttpTaskExecutor;
 import com.go.gl.graphics.GLCanvas;
@@ -18,10 +19,9 @@ import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.download.Downloader;
 import com.evrotia.themediytool.iconloader.ThemeIconLoader;
-import com.evrotia.themediytool.iconloader.ThemePackageInfo;
+import com.evrotia.themediytool.iconloader.ThemeConfig;
 import com.evrotia.themediytool.iconloader.ThemePackageLoader;
 import com.evrotia.themediytool.iconloader.WallpaperEntry;
-import com.evrotia.themediytool.iconloader.ZipThemeIconLoader;
 import com.evrotia.themediytool.imageloader.ThemeDiyScheme;
 import com.evrotia.themediytool.localmanage.LocalThemeManager;
 import com.evrotia.themediytool.model.ContentInfo;
@@ -39,7 +39,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -114,13 +113,13 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
         // filterOptions differs from displayOptions only in the second builder flag. Type 4 images
         // load with filterOptions, and every other load uses displayOptions.
         filterOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         registerConnectReceiver();
@@ -182,24 +181,24 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
         } else if (info.getType() == 8) {
             String path = info.getDownUrl();
             if (path != null) {
-                ThemePackageInfo icon = ThemePackageLoader.getInstance().getPackageInfo(path);
+                ThemeConfig icon = ThemePackageLoader.getInstance().getConfig(path);
                 if (icon != null) {
-                    ArrayList<WallpaperEntry> entries = icon.getWallpaperEntries();
+                    ArrayList<WallpaperEntry> entries = icon.getWallpapers();
                     if (entries != null && entries.size() > 0) {
                         WallpaperEntry entry = entries.get(0);
-                        if (entry != null && entry.folder != null) {
+                        if (entry != null && entry.dir != null) {
                             StringBuilder builder = new StringBuilder();
                             builder.append(path).append("?").append("entryName")
-                                    .append("=").append(entry.folder).append(File.separator).append(entry.fileName);
+                                    .append("=").append(entry.dir).append(File.separator).append(entry.fileName);
                             threadImageName = ThemeDiyScheme.ZIP.wrap(builder.toString());
                             ImageLoader.getInstance().loadImage(threadImageName,
                                     new ImageSize(getWidth(), getHeight()), displayOptions, this);
                         }
                     }
-                    ZipThemeIconLoader.getInstance().loadIcons(requestTime, path, AppShareUtils.defaultComponents, loadCallback, true);
+                    ThemePackageLoader.getInstance().loadIcons(requestTime, path, AppShareUtils.defaultComponents, loadCallback, true);
                     // Besides the default components, icons at indexes 0 to 4 are requested.
                     for (int i = 0; i < 5; i++) {
-                        ZipThemeIconLoader.getInstance().loadByIndex(requestTime, path, i, loadCallback, true);
+                        ThemePackageLoader.getInstance().loadIcon(requestTime, path, i, loadCallback, true);
                     }
                 }
             }
@@ -211,15 +210,15 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
             // here, since it is built by concatenation.
             String path = StoragePaths.themePackagesDir + File.separator + LocalThemeManager.DEFAULT_THEME_ZIPS[0];
             if (path != null) {
-                ThemePackageInfo icon = ThemePackageLoader.getInstance().getPackageInfo(path);
+                ThemeConfig icon = ThemePackageLoader.getInstance().getConfig(path);
                 if (icon != null) {
-                    ArrayList<WallpaperEntry> entries = icon.getWallpaperEntries();
+                    ArrayList<WallpaperEntry> entries = icon.getWallpapers();
                     if (entries != null && entries.size() > 0) {
                         WallpaperEntry entry = entries.get(0);
-                        if (entry != null && entry.folder != null) {
+                        if (entry != null && entry.dir != null) {
                             StringBuilder builder = new StringBuilder();
                             builder.append(path).append("?").append("entryName")
-                                    .append("=").append(entry.folder).append(File.separator).append(entry.fileName);
+                                    .append("=").append(entry.dir).append(File.separator).append(entry.fileName);
                             threadImageName = ThemeDiyScheme.ZIP.wrap(builder.toString());
                             ImageLoader.getInstance().loadImage(threadImageName,
                                     new ImageSize(getWidth(), getHeight()), displayOptions, this);
@@ -229,10 +228,10 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
             }
         } else if (info.getType() == 13) {
             String path = StoragePaths.themePackagesDir + File.separator + LocalThemeManager.DEFAULT_THEME_ZIPS[0];
-            if (path != null && ThemePackageLoader.getInstance().getPackageInfo(path) != null) {
-                ZipThemeIconLoader.getInstance().loadIcons(requestTime, path, AppShareUtils.defaultComponents, loadCallback, true);
+            if (path != null && ThemePackageLoader.getInstance().getConfig(path) != null) {
+                ThemePackageLoader.getInstance().loadIcons(requestTime, path, AppShareUtils.defaultComponents, loadCallback, true);
                 for (int i = 0; i < 5; i++) {
-                    ZipThemeIconLoader.getInstance().loadByIndex(requestTime, path, i, loadCallback, true);
+                    ThemePackageLoader.getInstance().loadIcon(requestTime, path, i, loadCallback, true);
                 }
             }
         }
@@ -266,17 +265,17 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingStarted(String s, ImageAware imageAware) {
-        GlobalState.getPresenter().showLoading(false);
+    public void onLoadingStarted(String s, View imageAware) {
+        GlobalState.getPresenter().setActiveState(false);
         if (listener != null) {
             listener.onStart();
         }
     }
 
     @Override
-    public void onLoadingFailed(String s, ImageAware imageAware, FailReason failReason) {
+    public void onLoadingFailed(String s, View imageAware, FailReason failReason) {
         setBitmap(null);
-        GlobalState.getPresenter().hideLoading();
+        GlobalState.getPresenter().onAttach();
         coverLoaded = false;
         if (listener != null) {
             listener.onFinish(false);
@@ -284,11 +283,11 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingComplete(String s, ImageAware imageAware, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View imageAware, Bitmap bitmap) {
         // Held weakly; once the loader's cache drops the bitmap, selecting a filter does nothing.
         bitmapRef = new WeakReference<>(bitmap);
         setBitmap(bitmap);
-        GlobalState.getPresenter().hideLoading();
+        GlobalState.getPresenter().onAttach();
         coverLoaded = true;
         if (listener != null) {
             listener.onFinish(true);
@@ -296,8 +295,8 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingCancelled(String s, ImageAware imageAware) {
-        GlobalState.getPresenter().hideLoading();
+    public void onLoadingCancelled(String s, View imageAware) {
+        GlobalState.getPresenter().onAttach();
         if (listener != null) {
             listener.onFinish(false);
         }

@@ -15,7 +15,7 @@ class HeaderDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GlobalState.getPresenter().setLoadingVisible(false);
+		GlobalState.getPresenter().setEditable(false);
 		if (outer.owner.listener != null) {
 			outer.owner.listener.onSuccess();
 		}

@@ -2,9 +2,12 @@ package com.evrotia.themediytool.edit;
 
 import com.evrotia.themediytool.download.DownloadListener;
 import com.evrotia.themediytool.model.ContentInfo;
-import com.evrotia.themediytool.iconloader.IconLoader;
+import com.evrotia.themediytool.config.StoragePaths;
+import com.evrotia.themediytool.iconloader.ThemePackageLoader;
 import com.evrotia.themediytool.task.ThreadManager;
 import com.evrotia.themediytool.utils.AppShareUtils;
+
+import java.io.File;
 
 class HeaderThemeCallback implements DownloadListener {
 	final EditHeaderView owner;
@@ -21,17 +24,18 @@ class HeaderThemeCallback implements DownloadListener {
 	}
 
 	/**
-	 * The map id must parse as a long, or parseLong throws. The dock icons are loaded for the five
-	 * slots 0-4.
+	 * The map id must parse as a long, or parseLong throws. The icons come from the downloaded
+	 * pack, and the dock icons are loaded for the five slots 0-4.
 	 */
 	@Override
 	public void onSuccess() {
 		owner.pendingTheme = theme;
 		owner.requestTime = Long.parseLong(theme.getMapId());
-		IconLoader.getInstance().loadIcons(Long.parseLong(theme.getMapId()), AppShareUtils.defaultComponents,
-				owner.loadCallback, true);
+		String path = StoragePaths.iconPackagesDir + File.separator + theme.getMapId() + ".zip";
+		ThemePackageLoader.getInstance().loadIcons(Long.parseLong(theme.getMapId()), path,
+				AppShareUtils.defaultComponents, owner.loadCallback, true);
 		for (int i = 0; i < 5; ++i) {
-			IconLoader.getInstance().loadDockIcon(Long.parseLong(theme.getMapId()), i, owner.loadCallback, true);
+			ThemePackageLoader.getInstance().loadIcon(Long.parseLong(theme.getMapId()), path, i, owner.loadCallback, true);
 		}
 
 		ThreadManager.postMain(new ShowEditRunnable(this));

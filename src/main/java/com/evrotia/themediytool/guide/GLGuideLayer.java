@@ -102,7 +102,7 @@ public class GLGuideLayer extends GLFrameLayout implements GuideCallback {
 				prefs.save();
 
 				GLThemeEditContainer container = (GLThemeEditContainer) GlobalState
-						.getPresenter().findComponentById(
+						.getPresenter().getView(
 								R.id.custom_id_edit_container);
 				// Assumes the container is registered under this id; a missing component would
 				// throw here.

@@ -354,7 +354,7 @@ public abstract class IconLoaderBase {
         throw new IllegalArgumentException("listener cannot be null");
       }
 
-      CallbackHolder.getCallback().execute(new LoadPreviewsTask(this, filePath, targetSize, options,
+      CallbackHolder.getCallback().post(new LoadPreviewsTask(this, filePath, targetSize, options,
           listener, requestTime));
       return null;
     }
@@ -399,7 +399,7 @@ public abstract class IconLoaderBase {
       }
 
       CallbackHolder.getCallback()
-          .execute(new LoadIconsTask(this, filePath, appNames, listener, requestTime));
+          .post(new LoadIconsTask(this, filePath, appNames, listener, requestTime));
       return null;
     }
     return resolveIcons(filePath, appNames);
@@ -445,7 +445,7 @@ public abstract class IconLoaderBase {
     BitmapDrawable back = null;
     Context context = CallbackHolder.getCallback().getContext();
     android.graphics.drawable.Drawable origin =
-        CallbackHolder.getCallback().getAppIcon(name);
+        CallbackHolder.getCallback().getActivityIcon(name);
     if (origin != null) {
       BitmapDrawable originDrawable;
       if (origin instanceof BitmapDrawable) {
@@ -527,7 +527,7 @@ public abstract class IconLoaderBase {
         throw new IllegalArgumentException("listener cannot be null");
       }
 
-      CallbackHolder.getCallback().execute(new LoadIconTask(this, filePath, index, listener, requestTime));
+      CallbackHolder.getCallback().post(new LoadIconTask(this, filePath, index, listener, requestTime));
       return null;
     }
     return resolveIcon(filePath, index);

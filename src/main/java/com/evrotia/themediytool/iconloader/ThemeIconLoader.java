@@ -160,7 +160,7 @@ public class ThemeIconLoader {
 				throw new IllegalArgumentException("listener cannot be null");
 			}
 
-			ThreadManager.executeAsync(new LoadIconsTask(this, themePkg, componentNames, listener, id));
+			ThreadManager.executeAsync(new LoadThemeIconsTask(this, themePkg, componentNames, listener, id));
 			return null;
 		} else {
 			return loadIconsFromAppfilter(themePkg, componentNames);
@@ -176,7 +176,7 @@ public class ThemeIconLoader {
 	 *            component names
 	 * @return icons
 	 */
-	private HashMap<ComponentName, BitmapDrawable> loadIconsFromAppfilter(String themePkg,
+	HashMap<ComponentName, BitmapDrawable> loadIconsFromAppfilter(String themePkg,
 			ComponentName[] componentNames) {
 		HashMap<ComponentName, BitmapDrawable> r = new HashMap<ComponentName, BitmapDrawable>();
 
@@ -287,11 +287,11 @@ public class ThemeIconLoader {
 		BitmapDrawable ret = null;
 
 		Context context = CallbackHolder.getCallback().getContext();
-		Drawable defaultIcon = CallbackHolder.getCallback().getAppIcon(component);
+		Drawable defaultIcon = CallbackHolder.getCallback().getActivityIcon(component);
 		if (defaultIcon != null) {
 			BitmapDrawable icon = null;
 			if (!(defaultIcon instanceof BitmapDrawable)) {
-				icon = BitmapUtils.drawableToBitmapDrawable(defaultIcon, context);
+				icon = BitmapUtils.toBitmapDrawable(defaultIcon, context);
 			} else {
 				icon = (BitmapDrawable) defaultIcon;
 			}

@@ -2,7 +2,7 @@ package com.evrotia.themediytool.imageloader;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.a.a.a.a_2;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AgeLimitedDiskCache extends a_2 {
+public class AgeLimitedDiskCache extends BaseDiskCache {
     
     /**
      * Maximum file age in milliseconds, compared against System.currentTimeMillis() minus
@@ -35,30 +35,30 @@ public class AgeLimitedDiskCache extends a_2 {
     }
 
     @Override
-    public boolean a(String key, Bitmap bitmap) throws IOException {
+    public boolean save(String key, Bitmap bitmap) throws IOException {
         // Track after saving so the new file gets a fresh timestamp and joins its directory list.
-        boolean result = super.a(key, bitmap);
+        boolean result = super.save(key, bitmap);
         trackFile(key);
         return result;
     }
 
     @Override
-    public boolean a(String key, InputStream is,
-            com.nostra13.universalimageloader.b.c listener) throws IOException {
-        boolean result = super.a(key, is, listener);
+    public boolean save(String key, InputStream is,
+            com.nostra13.universalimageloader.utils.IoUtils.CopyListener listener) throws IOException {
+        boolean result = super.save(key, is, listener);
         trackFile(key);
         return result;
     }
     
     @Override
-    public synchronized void a() {
-        super.a();
+    public synchronized void clear() {
+        super.clear();
         directoryFiles.clear();
     }
     
     @Override
-    public File a(String key) {
-        File result = super.a(key);
+    public File get(String key) {
+        File result = super.get(key);
         if (result != null && result.exists()) {
             // Reading an existing entry also trims expired files in that entry's directory.
             trimOldFiles(result.getParentFile());
@@ -104,7 +104,7 @@ public class AgeLimitedDiskCache extends a_2 {
     
     private synchronized void trackFile(String key) {
         // Stamp the file with the current time so it counts as the newest in its directory.
-        File file = super.b(key);
+        File file = super.getFile(key);
         file.setLastModified(System.currentTimeMillis());
         File parentFile = file.getParentFile();
         String path = parentFile.getAbsolutePath();

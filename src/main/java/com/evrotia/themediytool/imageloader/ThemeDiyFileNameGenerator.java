@@ -6,14 +6,14 @@ import com.evrotia.themediytool.config.StoragePaths;
 
 import java.io.File;
 
-public class ThemeDiyFileNameGenerator implements com.nostra13.universalimageloader.a.a.b.a {
+public class ThemeDiyFileNameGenerator implements com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator {
     
     private boolean dirReady;
     private boolean wDirReady;
     private boolean defaultDirReady;
 
     @Override
-    public String a(String imageUri) {
+    public String generate(String imageUri) {
         // Wallpaper URLs over HTTP go to named folders; every other URI goes to the cache folder,
         // named by hash code.
         ThemeDiyScheme scheme = ThemeDiyScheme.ofUri(imageUri);

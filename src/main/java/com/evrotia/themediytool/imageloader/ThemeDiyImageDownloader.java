@@ -10,14 +10,14 @@ import com.evrotia.themediytool.utils.ZipUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ThemeDiyImageDownloader extends com.nostra13.universalimageloader.core.download.a {
+public class ThemeDiyImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 
     public ThemeDiyImageDownloader(Context context) {
         super(context);
     }
 
     @Override
-    protected InputStream a_(String imageUri, Object extra)
+    protected InputStream getStreamFromOtherSource(String imageUri, Object extra)
             throws IOException {
         InputStream is = null;
         ThemeDiyScheme scheme = ThemeDiyScheme.ofUri(imageUri);
@@ -44,7 +44,7 @@ public class ThemeDiyImageDownloader extends com.nostra13.universalimageloader.c
                 // getIdentifier.
                 String packageName = subMap[0];
 
-                PackageManager pm = a.getPackageManager();
+                PackageManager pm = context.getPackageManager();
                 Resources themeRes = null;
                 try {
                     // 获取主题外部的Resource

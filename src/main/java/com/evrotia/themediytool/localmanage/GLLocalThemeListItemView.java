@@ -8,9 +8,8 @@ import com.go.gl.view.GLView;
 import com.go.gl.widget.GLImageView;
 import com.go.gl.widget.GLTextView;
 import com.evrotia.themediytool.R;
-import com.evrotia.themediytool.iconloader.ImageLoader;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.evrotia.themediytool.iconloader.ThemePackageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
@@ -31,7 +30,7 @@ public class GLLocalThemeListItemView extends GLLinearLayout {
 	GLView leftScriptImage;
 	GLView rightScriptImage;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public GLLocalThemeListItemView(Context context) {
 		super(context);
@@ -130,11 +129,11 @@ public class GLLocalThemeListItemView extends GLLinearLayout {
 		// The display options are built lazily, once per item view, and then reused for every
 		// later load.
 		if (imageOptions == null) {
-			imageOptions = new e_2().a(true).b(false).a(ImageScaleType.EXACTLY).a();
+			imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY).build();
 		}
-		ImageLoader.getInstance().loadThumbnail(themeId, uri, size, imageOptions, callback, isLocal);
-		ImageLoader.getInstance().loadThemeName(themeId, uri, callback, isLocal);
-		ImageLoader.getInstance().loadThemeFlags(themeId, uri, callback, isLocal);
+		ThemePackageLoader.getInstance().loadPreviews(themeId, uri, size, imageOptions, callback, isLocal);
+		ThemePackageLoader.getInstance().loadThemeName(themeId, uri, callback, isLocal);
+		ThemePackageLoader.getInstance().loadThemeFlags(themeId, uri, callback, isLocal);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class LocalThemeItemCallback extends AsyncLoadCallback {
     }
 
 	@Override
-	public void onImageLoaded(long themeId, ArrayList<BitmapDrawable> drawables) {
+	public void onPreviewsLoaded(long themeId, ArrayList<BitmapDrawable> drawables) {
 		// Image and name results are dropped when no ThemeInfo is bound, because the posted tasks
 		// dereference themeInfo.
 		if (this.themeInfo != null) {

@@ -177,7 +177,7 @@ public class LocalThemeManager {
 
     public void openTermsOfService() {
     	 // Shows a toast and returns when there is no network.
-    	 if(!AppInfo.isNetworkAvailable(context)){
+    	 if(!AppInfo.isNetworkConnected(context)){
  			ToastUtils.showToast(context.getResources().getString(R.string.net_work_invalue), Toast.LENGTH_SHORT);
  		} else {
  			Intent intent = new Intent(context, TermOfServiceWebViewActivity.class);
@@ -188,7 +188,7 @@ public class LocalThemeManager {
    }
 
     public void checkUpdate() {		
-    	if(!AppInfo.isNetworkAvailable(context)){
+    	if(!AppInfo.isNetworkConnected(context)){
 			ToastUtils.showToast(context.getResources().getString(R.string.net_work_invalue), Toast.LENGTH_SHORT);
 		} else {
 			// Blocks a second check while one is pending. Every UpdateCallbackImpl outcome except

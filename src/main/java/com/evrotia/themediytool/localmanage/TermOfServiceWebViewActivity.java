@@ -41,9 +41,8 @@ public class TermOfServiceWebViewActivity extends Activity {
 
 	private void initWebView() {
 		webView = (WebView) findViewById(R.id.webview);
-		// JavaScript and the app cache are turned on for the loaded page.
+		// JavaScript is turned on for the loaded page.
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.setWebViewClient(new TermsWebViewClient(this));
 	}

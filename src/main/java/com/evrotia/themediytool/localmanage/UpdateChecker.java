@@ -15,7 +15,7 @@ public class UpdateChecker {
     	
     }
     public static void fetchVersion(LocalManageCallback callback) {
-        com.gau.utils.net.g.a(new VersionRequestTask(callback));
+        com.gau.utils.net.HttpTaskExecutor.execute(new VersionRequestTask(callback));
     }
 
     public static void checkVersion(LocalManageCallback callback) {

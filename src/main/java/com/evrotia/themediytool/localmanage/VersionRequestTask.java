@@ -3,6 +3,7 @@ package com.evrotia.themediytool.localmanage;
 import android.content.Context;
 
 import com.evrotia.themediytool.GlobalState;
+import com.evrotia.themediytool.config.EnvConfig;
 import com.evrotia.themediytool.utils.AppInfo;
 import com.evrotia.themediytool.utils.AppUtils;
 
@@ -19,17 +20,17 @@ import com.evrotia.themediytool.utils.AppUtils;
 	public void run() {
 			Context c = GlobalState.getAppContext();
 			// Query values are concatenated without URL encoding.
-			String url = "http://version.example/api/v1/product/versions?"
+			String url = EnvConfig.serverAddress("version.example") + "/api/v1/product/versions?"
 					+ "product_id=1074"
 					+ "&version_number="
 					+ AppUtils.getVersionCode(c, "com.evrotia.themediytool")
 					+ "&channel=200" + "&country=" + AppInfo.getCountry(c)
 					+ "&lang=" + UpdateChecker.getLanguageCode();
 			try{
-				com.gau.utils.net.d.a mTask = new com.gau.utils.net.d.a(url, new VersionResponseHandler(this));
-				mTask.e(0);
-				mTask.a(new com.gau.utils.net.c.c());
-				new com.gau.utils.net.b.c(mTask, c).d();
+				com.gau.utils.net.request.HttpRequest mTask = new com.gau.utils.net.request.HttpRequest(url, new VersionResponseHandler(this));
+				mTask.setRetryTimes(0);
+				mTask.setOperator(new com.gau.utils.net.operator.StringOperator());
+				mTask.run();
 	        
 			}catch (Exception e) {
 				if(callback != null){

@@ -1,6 +1,6 @@
 package com.evrotia.themediytool.localmanage;
 
-import com.gau.utils.net.e_2;
+import com.gau.utils.net.RequestListener;
 import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.utils.AppUtils;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
   * Handles the version request result. Success is parsed and cached. Bad or empty content is
   * reported as up to date, and error paths as onHide.
   */
- class VersionResponseHandler implements e_2 {
+ class VersionResponseHandler implements RequestListener {
 	final VersionRequestTask task;
 	VersionResponseHandler(VersionRequestTask task){
 		this.task = task;
@@ -22,17 +22,17 @@ import org.json.JSONObject;
 	/**
 	 * Called with progress only; the pending flag stays set.
 	 */
-	public void b(com.gau.utils.net.d.a arg0) {
+	public void onStart(com.gau.utils.net.request.HttpRequest arg0) {
 		if(task.callback != null){
 			task.callback.onRefresh();
 		}
 	}
 
-	public void a(com.gau.utils.net.d.a arg0, com.gau.utils.net.e.b arg1) {
-		if(arg1 != null && arg1.a() != null){
+	public void onFinish(com.gau.utils.net.request.HttpRequest arg0, com.gau.utils.net.result.RequestResult arg1) {
+		if(arg1 != null && arg1.getResult() != null){
 			JSONObject json;
 						try {
-							json = new JSONObject((String)arg1.a());
+							json = new JSONObject((String)arg1.getResult());
 							// The result is cached before comparison, so later checks within 7
 							// days skip the request.
 							com.evrotia.themediytool.localmanage.UpdateChecker.latestVersion = new VersionInfo(json);
@@ -64,14 +64,14 @@ import org.json.JSONObject;
 	 * Both error overloads report onHide, which clears the pending flag and shows the network
 	 * error toast.
 	 */
-	public void a(com.gau.utils.net.d.a arg0, HttpResponse arg1, int arg2) {
+	public void onResponseError(com.gau.utils.net.request.HttpRequest arg0, HttpResponse arg1, int arg2) {
 		if(task.callback != null){
 			task.callback.onHide();
 		}
 	}
 
 	@Override
-	public void a(com.gau.utils.net.d.a mHttpRequest, int errCode) {
+	public void onError(com.gau.utils.net.request.HttpRequest mHttpRequest, int errCode) {
 		if(task.callback != null){
 			task.callback.onHide();
 		}

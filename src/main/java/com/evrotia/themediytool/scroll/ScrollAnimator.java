@@ -54,11 +54,20 @@ public abstract class ScrollAnimator {
 	protected int maxFlingVelocity;
 	protected boolean holdAtEnd = false;
 	protected int timerId;
+	protected float friction = 1;
+	protected Interpolator interpolator = SCROLL_INTERPOLATOR;
+
+	protected boolean dragging;
+	private boolean touchAnchored;
+	private int touchAnchor;
+	private int lastTouch;
+	private long lastTouchTime;
+	private float velocity;
 
 	/**
 	 * With no context the deprecated unscaled static values are used and timerId stays 0.
 	 */
-	ScrollAnimator(final Context context) {
+	protected ScrollAnimator(final Context context) {
 		if (context != null) {
 			ViewConfiguration vc = ViewConfiguration.get(context);
 			touchSlop = vc.getScaledTouchSlop();
@@ -233,6 +242,7 @@ public abstract class ScrollAnimator {
 	}
 
 	protected void onValueChanged(final float p) {
+		onPositionChanged(startValue + Math.round(delta * interpolator.getInterpolation(p)));
 	}
 
 	protected void onProgressChanged() {
@@ -274,6 +284,70 @@ public abstract class ScrollAnimator {
 
 	public final float getCurrentFloatPosition() {
 		return currentFloatPosition;
+	}
+
+	public void setFriction(final float friction) {
+		this.friction = friction;
+	}
+
+	/**
+	 * Forgets the last gesture: the next touchMove anchors a new one.
+	 */
+	protected void touchDown() {
+		touchAnchored = false;
+		dragging = false;
+		velocity = 0;
+	}
+
+	/**
+	 * The finger is at pos along the orientation. Once it has moved past the touch slop the content
+	 * follows it (snapping, within 0 to max); returns true while dragging.
+	 */
+	protected boolean touchMove(final int pos, final long time, final int max) {
+		if (!touchAnchored) {
+			touchAnchored = true;
+			touchAnchor = pos;
+		} else if (!dragging) {
+			if (Math.abs(pos - touchAnchor) <= touchSlop) {
+				return false;
+			}
+			dragging = true;
+			startSnap();
+		} else {
+			// The content moves against the finger: a finger moving up scrolls on down.
+			final int d = lastTouch - pos;
+			if (time > lastTouchTime) {
+				velocity = d * 1000f / (time - lastTouchTime);
+			}
+			adjustEndPosition(Math.max(0, Math.min(endPosition + d, max)) - endPosition);
+		}
+		lastTouch = pos;
+		lastTouchTime = time;
+		return dragging;
+	}
+
+	/**
+	 * The speed in pixels per second to glide on with at release: none after a rest of over 100
+	 * ms or below the minimum fling velocity.
+	 */
+	protected float flingVelocity(final long time) {
+		if (time - lastTouchTime > 100 || Math.abs(velocity) < minFlingVelocity) {
+			return 0;
+		}
+		return Math.max(-maxFlingVelocity, Math.min(velocity, maxFlingVelocity));
+	}
+
+	/**
+	 * Glides on from the drag's target at the given speed, stopping within 0 to max. The speed
+	 * falls by 0.75^friction every 16 ms, a decay of -INVERSE_FRICTION * friction per second, so
+	 * the glide covers velocity / decay; the decelerate curve 1 - (1 - t)^3 starts at three times
+	 * its mean speed, so lasting 3 / decay seconds it starts at the finger's speed.
+	 */
+	protected void fling(final float velocity, final int max) {
+		final float decay = -INVERSE_FRICTION * friction;
+		final int target = Math.max(0, Math.min(endPosition + Math.round(velocity / decay), max));
+		interpolator = DECELERATE_INTERPOLATOR;
+		startScroll(currentPosition, target - currentPosition, Math.round(3000 / decay));
 	}
 
 	public void setOrientation(final int dir) {

@@ -123,7 +123,7 @@ public class ScrollDelegate implements ScrollStrategy {
 		listScroller = new ListScroller(host);
 
 		listScroller.onPositionChanged(endOffset);
-		listScroller.setOrientation(startOffset);
+		listScroller.setOrientation(direction);
 
 		// Registers again so the host keeps pointing at this delegate, not at the new scroller.
 		host.setScrollStrategy(this);
@@ -135,7 +135,7 @@ public class ScrollDelegate implements ScrollStrategy {
 		pageScroller = new PageScroller(host);
 
 		pageScroller.onPositionChanged(endOffset);
-		pageScroller.setOrientation(startOffset);
+		pageScroller.setOrientation(direction);
 
 		host.setScrollStrategy(this);
 
@@ -163,7 +163,6 @@ public class ScrollDelegate implements ScrollStrategy {
 		return ret;
 	}
 
-	private int startOffset;
 	private int endOffset;
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.go.gl.animation.ScaleAnimation;
@@ -16,7 +17,7 @@ import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.model.ContentInfo;
 import com.evrotia.themediytool.iconloader.ThemeIconLoader;
-import com.evrotia.themediytool.iconloader.ThemeZipLoader;
+import com.evrotia.themediytool.iconloader.ThemePackageLoader;
 import com.evrotia.themediytool.imageloader.ThemeDiyScheme;
 import com.evrotia.themediytool.localmanage.LocalThemeManager;
 import com.evrotia.themediytool.ui.themeedit.ThemeEditItemListener;
@@ -181,26 +182,26 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 		}
 		if (displayOptions == null) {
 			displayOptions = new DisplayImageOptions.Builder()
-			.a(true)
-			.b(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.EXACTLY)
-			.a();
+			.build();
 			
 		}
 
 		if (item.getType() == 7) {
-			ThemeIconLoader.getInstance().loadIcon(1L, item.getMapId(),
-					imageSize, displayOptions, new ItemIconCallback(this), true);
+			ThemeIconLoader.getInstance().loadPreview(1L, item.getMapId(),
+					imageSize, displayOptions, new ThumbnailLoadedCallback(this), true);
 		} else if (item.getType() == 12) {
 			// Type 12 always previews the first default theme zip, whatever the item holds.
 			String path = StoragePaths.themePackagesDir + File.separator + LocalThemeManager.DEFAULT_THEME_ZIPS[0];
-			ThemeZipLoader.getInstance().loadPreview(1L, path, new ItemZipPreviewCallback(this), true);
+			ThemePackageLoader.getInstance().loadPreviews(1L, path, new ThumbnailShownCallback(this), true);
 		} else if (item.getType() == 13) {
 			previewImage.setImageResource(R.mipmap.diy_theme_edit_icon_default);
 			imageLoaded = true;
 		} else {
 			// Detaches the shared aware from any earlier request before a new display starts.
-			ImageLoader.a().a(imageAware);
+			ImageLoader.getInstance().cancelDisplayTask(imageAware);
 			String uri = item.getPreview();
 			// For a wallpaper with an http download URL and a preview that is not webp, the
 			// preview is swapped for a width-sized file name and saved back to the item. Later
@@ -211,7 +212,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 				uri = ImageUtils.getImageFileName(item.getDownUrl(), getWidth());
 				item.setPreview(uri);
 			}
-			ImageLoader.a().displayImage(uri, imageAware,
+			ImageLoader.getInstance().displayImage(uri, imageAware,
 					displayOptions, this, this);
 		}
 	}
@@ -287,7 +288,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void a(String imageUri, ImageAware imageAware) {
+	public void onLoadingStarted(String imageUri, View imageAware) {
 		// Clears the old picture only when the start callback is for the current item's preview,
 		// not for a stale request.
 		if (item != null && imageUri.equals(item.getPreview())) {
@@ -296,21 +297,21 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void a(String imageUri, ImageAware imageAware,
+	public void onLoadingFailed(String imageUri, View imageAware,
 			FailReason failReason) {
 		// On a failed preview load, retries once with the download URL. A failure on that URL does
 		// not match the preview, so it does not loop.
 		if (item != null && imageUri.equals(item.getPreview())) {
 			// 预览图加载失败，改用下载地址重新加载
-			ImageLoader.a().a(this.imageAware);
+			ImageLoader.getInstance().cancelDisplayTask(this.imageAware);
 			String downuri = item.getDownUrl();
-			ImageLoader.a().displayImage(downuri, this.imageAware,
+			ImageLoader.getInstance().displayImage(downuri, this.imageAware,
 					displayOptions, this, this);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, ImageAware imageAware, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View imageAware, Bitmap loadedImage) {
 		if (item != null && loadedImage != null && previewImage != null
 				&& ( imageUri.equals(item.getPreview()) || imageUri.equals(item.getDownUrl()))) {
 			previewImage.setImageBitmap(loadedImage);
@@ -323,12 +324,12 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void b(String imageUri, ImageAware imageAware) {
+	public void onLoadingCancelled(String imageUri, View imageAware) {
 
 	}
 
 	@Override
-	public void a(String imageUri, ImageAware imageAware, int current,
+	public void onProgressUpdate(String imageUri, View imageAware, int current,
 			int total) {
 		
 	}

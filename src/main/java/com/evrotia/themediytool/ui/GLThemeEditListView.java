@@ -11,7 +11,7 @@ import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.ThemeDataManager;
 import com.evrotia.themediytool.model.ContentInfo;
 import com.evrotia.themediytool.edit.EditHeaderView;
-import com.evrotia.themediytool.listener.ThemeEventListener;
+import com.evrotia.themediytool.data.ThemeEventListener;
 import com.evrotia.themediytool.task.ThreadManager;
 import com.evrotia.themediytool.ui.themeedit.ThemeEditAdapter;
 import com.evrotia.themediytool.ui.themeedit.ThemeEditItemListener;
@@ -31,7 +31,7 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
 
     public GLThemeEditListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Registers for both request types, 512 and 768, so onDataRequest can handle either one.
+        // Registers for both request types, 512 and 768, so onLoadSuccess can handle either one.
         // doCleanup removes both registrations again.
         ThemeDataManager.getInstance().addListener(512, this);
         ThemeDataManager.getInstance().addListener(768, this);
@@ -73,13 +73,13 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
         // data is dereferenced here before the null check in the else branch, so a null data fails
         // at this point.
         if ("wallpaper_mapid".equals(data.getMapId())) {
-            GlobalState.getPresenter().showLoading(false);
+            GlobalState.getPresenter().setActiveState(false);
             ThemeDataManager.getInstance().loadLocalImages();
             if(selectListener != null) {
                 selectListener.onThemeSelected(data, "wallpaper_mapid");
             }
         } else if ("icon_mapid".equals(data.getMapId())) {
-            GlobalState.getPresenter().showLoading(false);
+            GlobalState.getPresenter().setActiveState(false);
             ThemeDataManager.getInstance().loadPresetItems();
             if(selectListener != null) {
                 selectListener.onThemeSelected(data, "icon_mapid");
@@ -167,8 +167,8 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
     }
 
     @Override
-    public void onDataRequest(int type) {
-        GlobalState.getPresenter().hideLoading();
+    public void onLoadSuccess(int type) {
+        GlobalState.getPresenter().onAttach();
         if (type == 512) {
             // Data callbacks may arrive off the UI thread, so list loading is posted to the main
             // thread.
@@ -179,14 +179,14 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
     }
 
     @Override
-    public void onRequestStarted(int type) {
+    public void onLoadStart(int type) {
         Log.i("ThemeEditList", "local image request start...");
     }
 
     @Override
-    public void onRequestFailed(int type, int code) {
+    public void onLoadError(int type, int code) {
         Log.i("ThemeEditList", "local image request error...");
-        GlobalState.getPresenter().hideLoading();
+        GlobalState.getPresenter().onAttach();
     }
 
     @Override

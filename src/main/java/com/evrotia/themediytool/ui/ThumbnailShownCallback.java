@@ -4,15 +4,17 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.evrotia.themediytool.iconloader.AsyncLoadCallback;
 
+import java.util.ArrayList;
+
 class ThumbnailShownCallback extends AsyncLoadCallback {
     final GLEditThemeColumnItem item;
     ThumbnailShownCallback(GLEditThemeColumnItem item) {
         this.item = item;
     }
     @Override
-    public void onBitmapShown(long requestID, BitmapDrawable bitmap) {
-        // The same effect as the load callback, but fired when the bitmap is shown.
-        item.previewImage.setImageDrawable(bitmap);
+    public void onPreviewsLoaded(long requestID, ArrayList<BitmapDrawable> previews) {
+        // The same effect as the load callback, with the theme zip's first preview.
+        item.previewImage.setImageDrawable(previews != null && !previews.isEmpty() ? previews.get(0) : null);
         item.imageLoaded = true;
     }
 }

@@ -205,7 +205,7 @@ public class AppShareUtils {
 		try {
 			String signString = FileUtils.getRootDir()
 					+ "/GoTheme/" + pkgName + ".txt"; //$NON-NLS-1$ //$NON-NLS-2$
-			if (FileUtils.fileExists(signString)) {
+			if (FileUtils.isFileExist(signString)) {
 				signString = EncodingUtils.getString(FileUtils
 						.readBytes(signString), "UTF-8"); //$NON-NLS-1$
 				signString = com.gau.go.gostaticsdk.d.b

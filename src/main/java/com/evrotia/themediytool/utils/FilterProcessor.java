@@ -18,14 +18,14 @@ public class FilterProcessor {
 	}
 
 	private void initFilters() {
-		if (filterManager == null && !FilterManager.initialized) {
+		if (filterManager == null && !FilterManager.disabled) {
 			filterManager = FilterManager.getInstance(GlobalState.getAppContext());
 		}
 		if (filterList == null || filterList.isEmpty()) {
-			this.filterList = filterManager.getEffects(0);
+			this.filterList = filterManager.getFilters(0);
 			FilterEffect originalEffect = new FilterEffect(0, R.string.filter_type_original,
 					new int[] {703, 716});
-			originalEffect.setNameRes(R.string.filter_type_original);
+			originalEffect.setTitleResId(R.string.filter_type_original);
 			this.filterList.add(0, originalEffect);
 		}
 	}
@@ -37,9 +37,9 @@ public class FilterProcessor {
 		Bitmap filterBitmap = null;
 		if (filterEffect != null) {
 			FilterEffect effect = filterEffect.copy();
-			effect.image = bitmap;
+			effect.bitmap = bitmap;
 			try {
-				filterBitmap = filterManager.applyEffect(effect);
+				filterBitmap = filterManager.applyFilter(effect);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}

@@ -1,13 +1,14 @@
 package com.evrotia.themediytool.ui.filter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 图片加载监听器
  */
-class FilterImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class FilterImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final GLWallpaperFilterScrollerView scroller;
 
 	FilterImageLoadListener(GLWallpaperFilterScrollerView scroller) {
@@ -15,20 +16,20 @@ class FilterImageLoadListener implements com.nostra13.universalimageloader.core.
 	}
 
 	@Override
-	public void a(String imageUri, com.nostra13.universalimageloader.core.c.a view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// 加载开始
 
 	}
 
 	@Override
-	public void a(String imageUri, com.nostra13.universalimageloader.core.c.a view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// 加载失败
 		scroller.imagePath = null;
 
 	}
 
 	@Override
-	public void a(String imageUri, com.nostra13.universalimageloader.core.c.a view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// 加载完成
 		if (imageUri.equals(scroller.imagePath)) {
 			scroller.filterLayout.setSourceBitmap(loadedImage);
@@ -36,7 +37,7 @@ class FilterImageLoadListener implements com.nostra13.universalimageloader.core.
 	}
 
 	@Override
-	public void b(String imageUri, com.nostra13.universalimageloader.core.c.a view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		// 取消加载
 		scroller.imagePath = null;
 

@@ -3,15 +3,14 @@ package com.evrotia.themediytool.ui.filter;
 import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 滤镜功能的图片加载器（用于加载缩小的原图）
  */
 public class FilterImageLoader2 {
-	private d_2 displayOptions;
-	protected com.nostra13.universalimageloader.core.c.a imageAware;
+	private DisplayImageOptions displayOptions;
+	protected com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware;
 
 	/**
 	 * Lazily created singleton with no synchronization; intended for use from a single thread.
@@ -30,35 +29,35 @@ public class FilterImageLoader2 {
 	}
 
 	public void loadImage(boolean loadOriginalSize, int width, int height, String imagePath,
-			com.nostra13.universalimageloader.core.d.a imageLoadingListener,
-			com.nostra13.universalimageloader.core.d.b imageLoadingProgressListener) {
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener,
+			com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener imageLoadingProgressListener) {
 		// Options are built once and reused; inSampleSize 2 decodes at half width and height, e.g.
 		// a 4000x3000 image decodes to 2000x1500.
 		if (displayOptions == null) {
 			BitmapFactory.Options decoodingOptions = new BitmapFactory.Options();
 			decoodingOptions.inSampleSize = 2;
-			displayOptions = new e_2().a(true).b(true)
-					.a(decoodingOptions).a();
+			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.decodingOptions(decoodingOptions).build();
 		}
 		if (!loadOriginalSize) {
 			// The target is created from the first call's path and size only; later calls reuse it
 			// even if those values differ.
 			if (imageAware == null) {
-				imageAware = new com.nostra13.universalimageloader.core.c.b(imagePath,
-						new com.nostra13.universalimageloader.core.assist.c(width, height),
+				imageAware = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(imagePath,
+						new com.nostra13.universalimageloader.core.assist.ImageSize(width, height),
 						ViewScaleType.CROP);
 			}
 			// Cancels whatever was pending on the shared target before starting the new load.
-			com.nostra13.universalimageloader.core.f.a().a(imageAware);
-			com.nostra13.universalimageloader.core.f.a().a(imagePath,
-					new com.nostra13.universalimageloader.core.assist.c(width, height),
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageAware);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imagePath,
+					new com.nostra13.universalimageloader.core.assist.ImageSize(width, height),
 					displayOptions, imageLoadingListener,
 					imageLoadingProgressListener);
 		} else {
 			// Original-size loads pass no target size and no options, so the half-size decoding
 			// above is not applied.
-			com.nostra13.universalimageloader.core.f.a().a(imagePath,
-					(com.nostra13.universalimageloader.core.assist.c) null, (d_2) null,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imagePath,
+					(com.nostra13.universalimageloader.core.assist.ImageSize) null, (DisplayImageOptions) null,
 					imageLoadingListener, imageLoadingProgressListener);
 		}
 	}

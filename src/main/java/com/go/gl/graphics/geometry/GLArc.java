@@ -302,7 +302,7 @@ public class GLArc extends GLObject {
             	int len = positions.getLength();
             	//the length of position is a multiple of 4
             	//each outer/inner pair is kept, and joined to the next pair on both edges
-            	mVertexCount = (len / 4) * 6 + 2;
+            	mVertexCount = (len / 4) * 6 - 4;
             	mPositionElements = mVertexCount * mPositionComponent;
             	
 				// The array is reused whenever it is already large enough.

@@ -38,13 +38,13 @@ public class PlusSampleActivity extends ListActivity {
 		// Each row shows the "title" value in android.R.id.text1. The "intent" value is stored but
 		// not shown.
 		SimpleAdapter adapter = new SimpleAdapter(this,
-				a(), R.mipmap.default_appicon_camera,
+				a(), android.R.layout.simple_list_item_1,
 				new String[] { "title" }, new int[] { android.R.id.text1 });
 		setListAdapter(adapter);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.string.abc_action_bar_home_description,
+		getMenuInflater().inflate(R.menu.plus_sample,
 				menu);
 		return true;
 	}

@@ -1,0 +1,31 @@
+package com.evrotia.themediytool.iconloader;
+
+/**
+ * Background job that reports a theme zip's title, or its package name when packageName is set,
+ * null when there is no config, with the request id.
+ */
+class LoadThemeInfoTask implements Runnable {
+  final ThemePackageLoader outer;
+  final String filePath;
+  final boolean packageName;
+  final IconLoadListener listener;
+  final long requestTime;
+
+  LoadThemeInfoTask(ThemePackageLoader outer, String filePath, boolean packageName,
+      IconLoadListener listener, long requestTime) {
+    this.outer = outer;
+    this.filePath = filePath;
+    this.packageName = packageName;
+    this.listener = listener;
+    this.requestTime = requestTime;
+  }
+
+  @Override public void run() {
+    if (packageName) {
+      listener.onCurrentThemeChanged(requestTime,
+          outer.loadThemeFlags(requestTime, filePath, null, false));
+    } else {
+      listener.onNameLoaded(requestTime, outer.loadThemeName(requestTime, filePath, null, false));
+    }
+  }
+}
