@@ -14,8 +14,4 @@ public class GLFrameLayout extends GLViewGroup {
 	public GLFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public GLFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }

@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 
 public class GLLinearLayout extends GLViewGroup {
 
-	public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
-	public static final int VERTICAL = LinearLayout.VERTICAL;
-
-	private int mOrientation = HORIZONTAL;
+	private int mOrientation = LinearLayout.HORIZONTAL;
 	private int mGravity = Gravity.START | Gravity.TOP;
 
 	public GLLinearLayout(Context context) {
@@ -28,7 +25,7 @@ public class GLLinearLayout extends GLViewGroup {
 		super(context, attrs);
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.orientation });
-			mOrientation = a.getInt(0, HORIZONTAL);
+			mOrientation = a.getInt(0, LinearLayout.HORIZONTAL);
 			a.recycle();
 			a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.gravity });
 			mGravity = a.getInt(0, mGravity);
@@ -54,7 +51,7 @@ public class GLLinearLayout extends GLViewGroup {
 	@Override
 	protected FrameLayout.LayoutParams generateDefaultLayoutParams() {
 		return new ParamsCarrier(new LinearLayout.LayoutParams(
-				mOrientation == VERTICAL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
+				mOrientation == LinearLayout.VERTICAL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 	}
 
@@ -90,19 +87,19 @@ public class GLLinearLayout extends GLViewGroup {
 	}
 
 	private int mainMargins(int[] m) {
-		return mOrientation == VERTICAL ? m[1] + m[3] : m[0] + m[2];
+		return mOrientation == LinearLayout.VERTICAL ? m[1] + m[3] : m[0] + m[2];
 	}
 
 	private int crossMargins(int[] m) {
-		return mOrientation == VERTICAL ? m[0] + m[2] : m[1] + m[3];
+		return mOrientation == LinearLayout.VERTICAL ? m[0] + m[2] : m[1] + m[3];
 	}
 
 	private int main(View child) {
-		return mOrientation == VERTICAL ? child.getMeasuredHeight() : child.getMeasuredWidth();
+		return mOrientation == LinearLayout.VERTICAL ? child.getMeasuredHeight() : child.getMeasuredWidth();
 	}
 
 	private int cross(View child) {
-		return mOrientation == VERTICAL ? child.getMeasuredWidth() : child.getMeasuredHeight();
+		return mOrientation == LinearLayout.VERTICAL ? child.getMeasuredWidth() : child.getMeasuredHeight();
 	}
 
 	/** Measures child against the main and cross specs, less the space already used. */
@@ -110,7 +107,7 @@ public class GLLinearLayout extends GLViewGroup {
 			int crossSpec, int crossUsed, int crossSize) {
 		int ms = getChildMeasureSpec(mainSpec, mainUsed, mainSize);
 		int cs = getChildMeasureSpec(crossSpec, crossUsed, crossSize);
-		if (mOrientation == VERTICAL) {
+		if (mOrientation == LinearLayout.VERTICAL) {
 			child.measure(cs, ms);
 		} else {
 			child.measure(ms, cs);
@@ -119,7 +116,7 @@ public class GLLinearLayout extends GLViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		boolean vertical = mOrientation == VERTICAL;
+		boolean vertical = mOrientation == LinearLayout.VERTICAL;
 		int mainSpec = vertical ? heightMeasureSpec : widthMeasureSpec;
 		int crossSpec = vertical ? widthMeasureSpec : heightMeasureSpec;
 		int mainPad = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
@@ -217,7 +214,7 @@ public class GLLinearLayout extends GLViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		boolean vertical = mOrientation == VERTICAL;
+		boolean vertical = mOrientation == LinearLayout.VERTICAL;
 		int count = getChildCount();
 		int used = 0;
 		for (int i = 0; i < count; i++) {

@@ -1,10 +1,11 @@
 package com.evrotia.themediytool.dialog;
 
+import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.utils.ToastUtils;
 
 /**
- * Shows a failure toast only; the progress started in SaveClickListener is not hidden here.
+ * Hides the progress started in SaveClickListener and shows a failure toast.
  */
 class BuildFailRunnable implements Runnable {
     final BuildResultCallback owner;
@@ -16,6 +17,7 @@ class BuildFailRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread because it is posted from BuildResultCallback.
+        GlobalState.getPresenter().setEditable(true);
         ToastUtils.showToast(owner.captureOwner.dialog.getContext().getResources().getString(R.string.build_theme_fail), android.widget.Toast.LENGTH_SHORT);
     }
 }

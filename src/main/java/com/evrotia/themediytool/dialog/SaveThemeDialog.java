@@ -63,7 +63,7 @@ public class SaveThemeDialog extends DoneDialog {
     }
 
     public void initViews() {
-        setDialogTitle(R.string.edit_input_theme_name_title);
+        setTitleText(R.string.edit_input_theme_name_title);
         building = false;
         setOkListener(new SaveClickListener(this));
         setCancelListener(new DismissClickListener(this));
@@ -276,6 +276,14 @@ public class SaveThemeDialog extends DoneDialog {
         } else {
             return null;
         }
+    }
+
+    /**
+     * The file name of the zip's first wallpaper, null when its config names none.
+     */
+    String getDefaultWallpaper(String zipPath) {
+        String[] wallpapers = ThemePackageLoader.getInstance().getWallpapers(zipPath);
+        return wallpapers != null && wallpapers.length > 0 ? wallpapers[0] : null;
     }
 
     void runBuild(TaskCallback result) {

@@ -30,8 +30,8 @@ class WallpaperDownloadListener implements DownloadListener {
     public void onSuccess() {
         Log.i("wallpaper","下载壁纸成功");
         // Unlike the local paths, no saved wallpaper path is set here before refreshing.
-        task.holder.saveToDirectory(name, suffix);
-        task.holder.refreshWallpapersDir(task.callback);
+        task.holder.saveFilteredBitmap(name, suffix);
+        task.holder.buildTheme(task.callback);
     }
 
     @Override

@@ -30,27 +30,27 @@ class WallpaperTask implements Runnable {
     public void run() {
         // Types 3, 4/0, 2 and 1 each take their own path; any other value reports failure through
         // the callback and does nothing else.
-        if (holder.editInfo.getWallpaperType() == 3) {
+        if (holder.editInfo.getGroupId() == 3) {
             // online wallpaper: download it first
             GlobalState.getPresenter().setEditable(false);
-            String ext = ThemeDiyFileNameGenerator.getExtension(holder.editInfo.getSource());
-            String name = holder.editInfo.getWallpaperName();
+            String ext = ThemeDiyFileNameGenerator.getExtension(holder.editInfo.getThumbPath());
+            String name = holder.editInfo.getPreviewPath();
             // The download target file name is the wallpaper name plus the extension taken from
             // the source, e.g. "sky" + ".jpg" gives "sky.jpg".
-            final Downloader downloader = new Downloader(holder.editInfo.getSource(), name + ext);
+            final Downloader downloader = new Downloader(holder.editInfo.getThumbPath(), name + ext);
             downloader.setSavePath(StoragePaths.wallpapersDir);
             downloader.setListener(new WallpaperDownloadListener(this, name, ext));
             // Runs asynchronously, so run() returns before the file exists; saving and the
             // callback happen later in WallpaperDownloadListener.
             DownloadExecutor.execute(downloader);
-        } else if (holder.editInfo.getWallpaperType() == 4 || holder.editInfo.getWallpaperType() == 0) {
+        } else if (holder.editInfo.getGroupId() == 4 || holder.editInfo.getGroupId() == 0) {
 
             GlobalState.getPresenter().setEditable(false);
 
-            String zippath = holder.editInfo.getZipPath();
+            String zippath = holder.editInfo.getFilePath();
             // Type 0, or a missing zip path, falls back to the first bundled default theme
             // package.
-            if (zippath == null || holder.editInfo.getWallpaperType() == 0) {
+            if (zippath == null || holder.editInfo.getGroupId() == 0) {
                 zippath = StoragePaths.themePackagesDir + File.separator + LocalThemeManager.DEFAULT_THEME_ZIPS[0];
             }
             try {
@@ -68,43 +68,43 @@ class WallpaperTask implements Runnable {
             // The temp directory is removed right after the copy, so nothing later may read from
             // it.
             FileUtils.deleteFolder(SaveThemeDialog.tmpDir);
-            name = SaveThemeDialog.getBaseName(name);
-            holder.saveToDirectory(name, ext);
+            name = SaveThemeDialog.stripExtension(name);
+            holder.saveFilteredBitmap(name, ext);
             // With a filter, the saved path points to the "_filter" variant and the unfiltered
             // copy is deleted, e.g. "sky.jpg" is removed and "sky_filter.jpg" is kept.
             if (holder.editInfo.getFilter() != null) {
                 String outName = StoragePaths.wallpapersDir + File.separator + name
                         + "_filter" + ext;
-                holder.editInfo.setSavedWallpaperPath(outName);
+                holder.editInfo.setDescription(outName);
                 FileUtils.deleteFile(toPath);
             } else {
-                holder.editInfo.setSavedWallpaperPath(StoragePaths.wallpapersDir + File.separator + name + ext);
+                holder.editInfo.setDescription(StoragePaths.wallpapersDir + File.separator + name + ext);
             }
-            holder.refreshWallpapersDir(callback);
+            holder.buildTheme(callback);
 
-        } else if (holder.editInfo.getWallpaperType() == 2) {
+        } else if (holder.editInfo.getGroupId() == 2) {
             GlobalState.getPresenter().setEditable(false);
 
-            String fromPath = holder.editInfo.getSource().toString().replace("file://", "");
+            String fromPath = holder.editInfo.getThumbPath().toString().replace("file://", "");
 
             String name = ThemeDiyFileNameGenerator.getFileName(fromPath);
             String ext = ThemeDiyFileNameGenerator.getExtension(fromPath);
 
             String toPath = StoragePaths.wallpapersDir + File.separator + name;
             FileUtils.copyFile(fromPath, toPath);
-            name = SaveThemeDialog.getBaseName(name);
-            holder.saveToDirectory(name, ext);
+            name = SaveThemeDialog.stripExtension(name);
+            holder.saveFilteredBitmap(name, ext);
             if (holder.editInfo.getFilter() != null) {
                 String outName = StoragePaths.wallpapersDir + File.separator + name
                         + "_filter" + ext;
-                holder.editInfo.setSavedWallpaperPath(outName);
+                holder.editInfo.setDescription(outName);
                 FileUtils.deleteFile(toPath);
             } else {
-                holder.editInfo.setSavedWallpaperPath(StoragePaths.wallpapersDir + File.separator + name + ext);
+                holder.editInfo.setDescription(StoragePaths.wallpapersDir + File.separator + name + ext);
             }
-            holder.refreshWallpapersDir(callback);
+            holder.buildTheme(callback);
 
-        } else if (holder.editInfo.getWallpaperType() == 1) {
+        } else if (holder.editInfo.getGroupId() == 1) {
             // Type 1 needs no file work: it only hides the loading view and never invokes the
             // callback.
             GlobalState.getPresenter().setEditable(false);

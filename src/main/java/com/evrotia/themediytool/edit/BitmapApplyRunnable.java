@@ -18,7 +18,7 @@ class BitmapApplyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap resultBitmap = owner.filterContainer.applyFilter(position, bitmap);
+		Bitmap resultBitmap = owner.filterContainer.getFilteredBitmap(position, bitmap);
 
 		owner.setBitmap(resultBitmap);
 		owner.filterCore = owner.filterContainer.getFilter(position);

@@ -11,4 +11,9 @@ public interface EditStateListener {
 	void onSuccess();
 
 	void onDone(boolean cancelled);
+
+	/**
+	 * The header's icons were applied (true) or came back empty (false).
+	 */
+	void onLoadingChanged(boolean loaded);
 }

@@ -15,7 +15,7 @@ class HeaderBackListener implements GLView.OnClickListener {
 	@Override
 	public void onClick(GLView view) {
 		owner.removeCallbacks(owner.refreshTask);
-		owner.filterContainer.show(true, true);
+		owner.filterContainer.setVisibleAnimated(true, true);
 		owner.refreshTask.run();
 	}
 }

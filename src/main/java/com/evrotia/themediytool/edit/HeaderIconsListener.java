@@ -28,9 +28,9 @@ class HeaderIconsListener extends AsyncLoadCallback {
       if (!icons.isEmpty()) {
         ThreadManager.postMain(new ApplyIconMapTask(this, icons));
       } else if (header.pendingTheme != null) {
-        if (header.pendingTheme.getState() == 5) {
+        if (header.pendingTheme.getType() == 5) {
           header.refreshPending();
-        } else if (header.pendingTheme.getState() == 7) {
+        } else if (header.pendingTheme.getType() == 7) {
           ThreadManager.postMain(new ShowLoadingTask(this));
         }
       }

@@ -16,7 +16,7 @@ class TitleTextRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!TextUtils.isEmpty(text)) {
-			owner.filterContainer.setText(text);
+			owner.filterContainer.setImagePath(text);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
                 // content.
                 if (data.getType() != 10
                         && data.getType() != 11) {
-                    headerView.setContentInfo(data);
+                    headerView.loadContent(data);
                 }
             }
         }

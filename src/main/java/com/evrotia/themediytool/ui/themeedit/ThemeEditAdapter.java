@@ -77,7 +77,7 @@ public class ThemeEditAdapter extends ShellListAdapter {
 		GLThemeEditListItem itemView = null;
 		// A cached row view is reused first, then one returned through bindView, and only then is
 		// a new one inflated.
-		GLView holderView = getCachedView(position);
+		GLView holderView = listView.pollCachedView(position);
 
 		if (holderView instanceof GLThemeEditListItem) {
 			itemView = (GLThemeEditListItem) holderView;

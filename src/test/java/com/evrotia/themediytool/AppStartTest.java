@@ -1,0 +1,73 @@
+package com.evrotia.themediytool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.evrotia.themediytool.ui.GLStartUpView;
+import com.go.gl.view.GLView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void startUpOpensTheLocalPage() {
+		ActivityController<ThemeDiyActivity> app = ThemeDiyLaunch.start();
+		assertTrue(GLStartUpView.isStartUpFinished());
+		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
+		GLView page = GlobalState.getPresenter().getView(R.id.custom_id_local_main);
+		assertTrue(page.isShown());
+		assertFalse(app.get().isFinishing());
+	}
+
+	@Test
+	public void backTwiceEndsTheApp() {
+		ThemeDiyActivity activity = ThemeDiyLaunch.start().get();
+		pressBack(activity);
+		assertFalse(activity.isFinishing());
+		pressBack(activity);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backOnceThenWaitingKeepsTheApp() {
+		ThemeDiyActivity activity = ThemeDiyLaunch.start().get();
+		pressBack(activity);
+		ThemeDiyLaunch.idle(2500);
+		pressBack(activity);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void updateAlarmUploadsStatistics() throws Exception {
+		ThemeDiyActivity activity = ThemeDiyLaunch.start().get();
+		// the first alarm after install only arms the next one, which uploads
+		Intent alarm = new Intent("com.evrotia.intent.action.AUTO_CHECK_UPDATE");
+		activity.sendBroadcast(alarm);
+		ThemeDiyLaunch.idle(100);
+		activity.sendBroadcast(alarm);
+		boolean uploaded = false;
+		for (int i = 0; i < 50 && !uploaded; i++) {
+			ThemeDiyLaunch.idle(100);
+			Thread.sleep(100);
+			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+				uploaded |= item.msg.startsWith("upload from");
+			}
+		}
+		assertTrue(uploaded);
+	}
+
+	private static void pressBack(ThemeDiyActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+}
