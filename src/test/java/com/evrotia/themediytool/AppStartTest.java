@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.evrotia.themediytool.preferences.PreferenceHelper;
 import com.evrotia.themediytool.ui.GLStartUpView;
 import com.go.gl.view.GLView;
 
@@ -50,11 +51,11 @@ public class AppStartTest {
 	@Test
 	public void updateAlarmUploadsStatistics() throws Exception {
 		ThemeDiyActivity activity = ThemeDiyLaunch.start().get();
-		// the first alarm after install only arms the next one, which uploads
-		Intent alarm = new Intent("com.evrotia.intent.action.AUTO_CHECK_UPDATE");
-		activity.sendBroadcast(alarm);
-		ThemeDiyLaunch.idle(100);
-		activity.sendBroadcast(alarm);
+		// 1: the check is due at the next alarm
+		PreferenceHelper prefs = PreferenceHelper.getInstance("theme_diy_tool_defalut_pref");
+		prefs.putLong("check_time", 1L);
+		prefs.save();
+		activity.sendBroadcast(new Intent("com.evrotia.intent.action.AUTO_CHECK_UPDATE"));
 		boolean uploaded = false;
 		for (int i = 0; i < 50 && !uploaded; i++) {
 			ThemeDiyLaunch.idle(100);

@@ -7,7 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.evrotia.server.StandInServer;
+import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.ui.GLStartUpView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -28,6 +33,7 @@ public class ThemeDiyLaunch {
 
 	@Test
 	public void launch() throws Exception {
+		serve(new File("src/test/resources/server"));
 		ActivityController<ThemeDiyActivity> app = start();
 		screenshot(app.get().getWindow().getDecorView(), new File("target/screen.png"));
 	}
@@ -40,6 +46,19 @@ public class ThemeDiyLaunch {
 		}
 		idle(500);
 		return app;
+	}
+
+	/**
+	 * Starts the server stand-in on a free loopback port, answering from dataDir, and points the
+	 * app's server.conf at it.
+	 */
+	public static HttpServer serve(File dataDir) throws IOException {
+		HttpServer server = StandInServer.start(0, dataDir);
+		String address = "http://127.0.0.1:" + server.getAddress().getPort();
+		File conf = new File(StoragePaths.serverConfigFile);
+		conf.getParentFile().mkdirs();
+		Files.write(conf.toPath(), ("version.example=" + address + "\nresource.example=" + address + "\n").getBytes());
+		return server;
 	}
 
 	/** Runs the main looper for ms of its clock. */

@@ -1,10 +1,8 @@
 package com.evrotia.themediytool.localmanage;
 
-import android.widget.Toast;
-
 import com.evrotia.themediytool.R;
+import com.evrotia.themediytool.task.ThreadManager;
 import com.evrotia.themediytool.utils.AppUtils;
-import com.evrotia.themediytool.utils.ToastUtils;
 
  /**
   * Maps update-check outcomes to toasts or a store link. Each final outcome clears
@@ -20,19 +18,19 @@ import com.evrotia.themediytool.utils.ToastUtils;
 	@Override
 	public void onRefresh() {
 		// Progress only: the check is still running, so the flag stays set.
-		ToastUtils.showToast(manager.context.getResources().getString(R.string.check_update), Toast.LENGTH_SHORT);
+		ThreadManager.postMain(new ToastTask(manager, R.string.check_update));
 	}
 
 	@Override
 	public void onHide() {
 		manager.checkingUpdate = false;
-		ToastUtils.showToast(manager.context.getResources().getString(R.string.check_net_erro), Toast.LENGTH_SHORT);
+		ThreadManager.postMain(new ToastTask(manager, R.string.check_net_erro));
 	}
 	
 	@Override
 	public void getCallback() {
 		manager.checkingUpdate = false;
-		ToastUtils.showToast(manager.context.getResources().getString(R.string.check_is_lastest), Toast.LENGTH_SHORT);
+		ThreadManager.postMain(new ToastTask(manager, R.string.check_is_lastest));
 	}
 
 	@Override

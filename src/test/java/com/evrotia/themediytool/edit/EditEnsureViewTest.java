@@ -1,0 +1,112 @@
+package com.evrotia.themediytool.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.evrotia.themediytool.GlobalState;
+import com.evrotia.themediytool.R;
+import com.evrotia.themediytool.ThemeDiyActivity;
+import com.evrotia.themediytool.ThemeDiyLaunch;
+import com.evrotia.themediytool.config.StoragePaths;
+import com.evrotia.themediytool.dialog.SimpleDialog;
+import com.go.gl.view.GLView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/** The finished-theme page, opened from the local list's theme. */
+@RunWith(RobolectricTestRunner.class)
+public class EditEnsureViewTest {
+
+	private ThemeDiyActivity activity;
+	private File zip;
+	private EditEnsureView page;
+
+	@Before
+	public void openThePage() throws Exception {
+		zip = new File(StoragePaths.themePackagesDir, "com.evrotia.themediytool.golauncher.1.zip");
+		zip.getParentFile().mkdirs();
+		// the bundled default theme, saved as a made theme
+		InputStream in = RuntimeEnvironment.getApplication().getAssets()
+				.open("themes/diytheme_golauncher_default_v1.0.zip");
+		FileOutputStream out = new FileOutputStream(zip);
+		in.transferTo(out);
+		out.close();
+		activity = ThemeDiyLaunch.start().get();
+		View item = waitShown(R.id.custom_id_local_main, R.id.left_item, true);
+		item.performClick();
+		ThemeDiyLaunch.idle(500);
+		page = (EditEnsureView) GlobalState.getPresenter().getView(R.id.custom_id_edit_ensure);
+		assertTrue(page.isShown());
+		assertEquals(zip.getPath(), page.themeData.getFilePath());
+	}
+
+	@Test
+	public void applySendsTheThemeToTheLauncher() {
+		PackageInfo launcher = new PackageInfo();
+		launcher.packageName = "com.gau.go.launcherex";
+		launcher.versionCode = 510;
+		shadowOf(activity.getPackageManager()).installPackage(launcher);
+
+		page.findViewById(R.id.edit_ensure_button).performClick();
+
+		Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.gau.go.launcherex.MyThemes.mythemeaction_pre", sent.getAction());
+		assertEquals("com.evrotia.themediytool.golauncher.default", sent.getStringExtra("pkgname"));
+	}
+
+	@Test
+	public void applyWithoutTheLauncherOffersItsDownload() {
+		page.findViewById(R.id.edit_ensure_button).performClick();
+
+		SimpleDialog dialog = (SimpleDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+		dialog.findViewById(R.id.dialog_ok_button).performClick();
+		Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertTrue(store.getDataString().contains("details?id=com.gau.go.launcherex"));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void deleteRemovesTheThemeAndTheListDropsIt() {
+		page.findViewById(R.id.edit_simple_title_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+
+		assertFalse(zip.exists());
+		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
+		waitShown(R.id.custom_id_local_main, R.id.no_content_view, true);
+	}
+
+	/** Runs the app until the view of the page is shown (or hidden). */
+	static View waitShown(int pageId, int viewId, boolean shown) {
+		GLView page = GlobalState.getPresenter().getView(pageId);
+		for (int i = 0; i < 100; i++) {
+			View view = page.findViewById(viewId);
+			if (view != null && view.isShown() == shown) {
+				return view;
+			}
+			ThemeDiyLaunch.idle(100);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("not " + (shown ? "shown" : "hidden"));
+	}
+}
