@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,10 @@ public class GLContentView extends FrameLayout {
 	}
 
 	private void scheduleFrame() {
-		if (!mFramePosted) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			// a view changed off the main thread (GL views may be): the frame is asked for on it
+			post(this::scheduleFrame);
+		} else if (!mFramePosted) {
 			mFramePosted = true;
 			Choreographer.getInstance().postFrameCallback(mFrameCallback);
 		}

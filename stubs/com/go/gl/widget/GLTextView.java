@@ -5,6 +5,7 @@ package com.go.gl.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.go.gl.graphics.GLCanvas;
@@ -23,6 +24,9 @@ public class GLTextView extends GLView {
 		mText = new TextView(context, attrs);
 		// this view draws the background itself
 		mText.setBackground(null);
+		// TextView reads its layout params when its text changes after a layout
+		mText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setText(CharSequence text) {

@@ -1,0 +1,197 @@
+package com.evrotia.themediytool.localmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evrotia.themediytool.GlobalState;
+import com.evrotia.themediytool.R;
+import com.evrotia.themediytool.ThemeDiyLaunch;
+import com.evrotia.themediytool.config.StoragePaths;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalPageTest {
+	@org.junit.Before public void dbg() { ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() { public void uncaughtException(Thread t, Throwable e) { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); } }); }
+
+	@Test
+	public void listShowsThemesAndRefreshesOnAdd() throws Exception {
+		writeTheme("alpha", "Alpha");
+		ThemeDiyLaunch.start();
+		assertTrue(waitForText("Alpha"));
+		writeTheme("beta", "Beta");
+		assertTrue(waitForText("Beta"));
+		assertTrue(texts(page()).contains("Alpha"));
+	}
+
+	@Test
+	public void emptyListShowsCreateButton() {
+		ThemeDiyLaunch.start();
+		assertTrue(page().findViewById(R.id.create_btn).isShown());
+		assertFalse(page().findViewById(R.id.theme_list).isShown());
+	}
+
+	@Test
+	public void rateShareAndFacebookStartTheirIntents() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName twitter = new ComponentName("com.twitter.android",
+				"com.twitter.android.composer.ComposerActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(twitter);
+		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+		send.addDataType("text/plain");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(twitter, send);
+		ThemeDiyLaunch.start();
+		ShadowLog.clear();
+
+		click(R.id.rate_item);
+		assertEquals("https://play.google.com/store/apps/details?id=com.evrotia.themediytool",
+				shadowOf(app).getNextStartedActivity().getDataString());
+		click(R.id.share_item);
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(twitter, target.getComponent());
+		assertEquals(app.getString(R.string.share_content), target.getStringExtra(Intent.EXTRA_TEXT));
+		click(R.id.facebook_item);
+		assertEquals("https://www.facebook.com/exampleapp",
+				shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals(3, ShadowLog.getLogsForTag("StatisticsManager").size());
+	}
+
+	@Test
+	public void aboutOpensTheTerms() {
+		Application app = RuntimeEnvironment.getApplication();
+		ThemeDiyLaunch.start();
+		click(R.id.about_item);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(TermOfServiceWebViewActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<TermOfServiceWebViewActivity> terms = Robolectric
+				.buildActivity(TermOfServiceWebViewActivity.class, intent).setup();
+		ShadowWebView web = shadowOf((WebView) terms.get().findViewById(R.id.webview));
+		assertEquals("http://terms.example/index.html", web.getLastLoadedUrl());
+		terms.get().findViewById(R.id.menu_btn).performClick();
+		assertTrue(terms.get().isFinishing());
+	}
+
+	@Test
+	public void updateCheck() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File data = Files.createTempDirectory("versions").toFile();
+		new File(data, "versions").mkdir();
+		new File(data, "versions/1_1.0").createNewFile();
+		HttpServer server = ThemeDiyLaunch.serve(data);
+		ThemeDiyLaunch.start();
+		UpdateChecker.latestVersion = null;
+
+		click(R.id.upgrade_item);
+		assertTrue(waitForToast(app.getString(R.string.check_is_lastest)));
+		new File(data, "versions/2_2.0").createNewFile();
+		UpdateChecker.latestVersion = null;
+		click(R.id.upgrade_item);
+		Intent store = null;
+		for (int i = 0; i < 50 && store == null; i++) {
+			pause();
+			store = shadowOf(app).getNextStartedActivity();
+		}
+		assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.evrotia.themediytool&referrer="));
+		server.stop(0);
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		click(R.id.upgrade_item);
+		assertEquals(app.getString(R.string.net_work_invalue), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static View page() {
+		return GlobalState.getPresenter().getView(R.id.custom_id_local_main);
+	}
+
+	private static void click(int id) {
+		page().findViewById(id).performClick();
+		ThemeDiyLaunch.idle(100);
+	}
+
+	private static void pause() throws InterruptedException {
+		ThemeDiyLaunch.idle(100);
+		Thread.sleep(50);
+	}
+
+	private static boolean waitForText(String text) throws InterruptedException {
+		for (int i = 0; i < 60; i++) {
+			if (texts(page()).contains(text)) {
+				return true;
+			}
+			pause();
+		}
+		System.out.println("DBG texts " + texts(page()) + " dir " + java.util.Arrays.toString(new File(StoragePaths.themePackagesDir).list()) + " page " + page() + " shown " + page().isShown());
+		return false;
+	}
+
+	private static boolean waitForToast(String text) throws InterruptedException {
+		for (int i = 0; i < 60; i++) {
+			if (text.equals(ShadowToast.getTextOfLatestToast())) {
+				return true;
+			}
+			pause();
+		}
+		return false;
+	}
+
+	/** The texts of the shown text views under view. */
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.isShown()) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** Moves a theme zip whose config names it into the theme folder. */
+	private static void writeTheme(String name, String title) throws Exception {
+		File dir = new File(StoragePaths.themePackagesDir);
+		dir.mkdirs();
+		File tmp = File.createTempFile("theme", ".zip", dir.getParentFile());
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(tmp));
+		zip.putNextEntry(new ZipEntry("config.xml"));
+		zip.write(("<resources><title>" + title + "</title><package>" + name
+				+ "</package></resources>").getBytes());
+		zip.close();
+		Files.move(tmp.toPath(), new File(dir, "com.evrotia.themediytool.golauncher." + name + ".zip")
+				.toPath(), StandardCopyOption.ATOMIC_MOVE);
+	}
+}
