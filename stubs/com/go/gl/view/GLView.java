@@ -158,6 +158,15 @@ public class GLView extends FrameLayout implements ICleanup {
 	}
 
 	@Override
+	public void setVisibility(int visibility) {
+		if (offMainThread()) {
+			post(() -> setVisibility(visibility));
+		} else {
+			super.setVisibility(visibility);
+		}
+	}
+
+	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 		onVisibilityChanged(changedView instanceof GLView ? (GLView) changedView : this, visibility);

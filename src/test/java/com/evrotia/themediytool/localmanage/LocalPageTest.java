@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.FileObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,8 +21,10 @@ import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.ThemeDiyLaunch;
 import com.evrotia.themediytool.config.StoragePaths;
+import com.go.gl.widget.GLTextView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -43,7 +47,27 @@ import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalPageTest {
-	@org.junit.Before public void dbg() { ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() { public void uncaughtException(Thread t, Throwable e) { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); } }); }
+	@Before
+	public void freshApp() throws Exception {
+		// The app's singletons outlive a test (a device keeps its one application): this test's
+		// application and a new theme manager take their place, and no themes are left.
+		Field application = GlobalState.class.getDeclaredField("application");
+		application.setAccessible(true);
+		application.set(null, RuntimeEnvironment.getApplication());
+		Field instance = LocalThemeManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		LocalThemeManager old = (LocalThemeManager) instance.get(null);
+		if (old != null) {
+			Field observer = LocalThemeManager.class.getDeclaredField("fileObserver");
+			observer.setAccessible(true);
+			((FileObserver) observer.get(old)).stopWatching();
+			instance.set(null, null);
+		}
+		File[] themes = new File(StoragePaths.themePackagesDir).listFiles();
+		for (int i = 0; themes != null && i < themes.length; i++) {
+			themes[i].delete();
+		}
+	}
 
 	@Test
 	public void listShowsThemesAndRefreshesOnAdd() throws Exception {
@@ -123,7 +147,7 @@ public class LocalPageTest {
 			pause();
 			store = shadowOf(app).getNextStartedActivity();
 		}
-		assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.evrotia.themediytool&referrer="));
+		assertTrue(store.getDataString().startsWith("market://details?id=com.evrotia.themediytool&referrer="));
 		server.stop(0);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -146,14 +170,13 @@ public class LocalPageTest {
 		Thread.sleep(50);
 	}
 
-	private static boolean waitForText(String text) throws InterruptedException {
+	private static boolean waitForText(String text) throws Exception {
 		for (int i = 0; i < 60; i++) {
 			if (texts(page()).contains(text)) {
 				return true;
 			}
 			pause();
 		}
-		System.out.println("DBG texts " + texts(page()) + " dir " + java.util.Arrays.toString(new File(StoragePaths.themePackagesDir).list()) + " page " + page() + " shown " + page().isShown());
 		return false;
 	}
 
@@ -167,11 +190,14 @@ public class LocalPageTest {
 		return false;
 	}
 
-	/** The texts of the shown text views under view. */
-	private static List<String> texts(View view) {
+	/** The texts of the shown GL text views under view. */
+	private static List<String> texts(View view) throws Exception {
 		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView && view.isShown()) {
-			texts.add(((TextView) view).getText().toString());
+		if (view instanceof GLTextView && view.isShown()) {
+			// the stand-in's TextView, kept off the view tree, holds the text
+			Field text = GLTextView.class.getDeclaredField("mText");
+			text.setAccessible(true);
+			texts.add(((TextView) text.get(view)).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

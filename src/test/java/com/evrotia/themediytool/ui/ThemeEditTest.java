@@ -86,8 +86,10 @@ public class ThemeEditTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+			long t0 = System.currentTimeMillis();
 			ThemeDiyLaunch.idle(50);
+			System.out.println("DBG idle " + (System.currentTimeMillis() - t0) + " progress=" + com.evrotia.themediytool.GlobalState.getActivity().getWindow().getDecorView().findViewById(android.R.id.content));
 			Thread.sleep(20);
 		}
 		ThemeDiyLaunch.idle(200);
