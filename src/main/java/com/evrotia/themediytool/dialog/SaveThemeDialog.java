@@ -279,11 +279,12 @@ public class SaveThemeDialog extends DoneDialog {
     }
 
     /**
-     * The file name of the zip's first wallpaper, null when its config names none.
+     * The zip's first wallpaper, as its file name after the zip's path; null when its config names
+     * none.
      */
     String getDefaultWallpaper(String zipPath) {
         String[] wallpapers = ThemePackageLoader.getInstance().getWallpapers(zipPath);
-        return wallpapers != null && wallpapers.length > 0 ? wallpapers[0] : null;
+        return wallpapers != null && wallpapers.length > 0 ? zipPath + File.separator + wallpapers[0] : null;
     }
 
     void runBuild(TaskCallback result) {

@@ -168,7 +168,7 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
 
     @Override
     public void onLoadSuccess(int type) {
-        GlobalState.getPresenter().onAttach();
+        // The loading view is closed by the posted runnables, on the main thread like the list.
         if (type == 512) {
             // Data callbacks may arrive off the UI thread, so list loading is posted to the main
             // thread.

@@ -1,5 +1,6 @@
 package com.evrotia.themediytool.ui;
 
+import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.ThemeDataManager;
 import com.evrotia.themediytool.model.ContentInfo;
 
@@ -12,6 +13,7 @@ class ListLoadRunnable  implements Runnable {
     }
     @Override
     public void run() {
+        GlobalState.getPresenter().onAttach();
         // A new adapter is built from the current items for request type 512.
         List<ContentInfo> contentList = ThemeDataManager.getInstance().getItems(
                 512);

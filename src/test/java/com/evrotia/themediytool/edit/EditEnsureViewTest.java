@@ -17,11 +17,13 @@ import com.evrotia.themediytool.config.StoragePaths;
 import com.evrotia.themediytool.dialog.SimpleDialog;
 import com.go.gl.view.GLView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,12 +34,17 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class EditEnsureViewTest {
 
+	private ActivityController<ThemeDiyActivity> app;
 	private ThemeDiyActivity activity;
 	private File zip;
 	private EditEnsureView page;
 
 	@Before
 	public void openThePage() throws Exception {
+		File[] themes = new File(StoragePaths.themePackagesDir).listFiles();
+		for (int i = 0; themes != null && i < themes.length; i++) {
+			themes[i].delete();
+		}
 		zip = new File(StoragePaths.themePackagesDir, "com.evrotia.themediytool.golauncher.1.zip");
 		zip.getParentFile().mkdirs();
 		// the bundled default theme, saved as a made theme
@@ -46,13 +53,19 @@ public class EditEnsureViewTest {
 		FileOutputStream out = new FileOutputStream(zip);
 		in.transferTo(out);
 		out.close();
-		activity = ThemeDiyLaunch.start().get();
-		View item = waitShown(R.id.custom_id_local_main, R.id.left_item, true);
+		app = ThemeDiyLaunch.start();
+		activity = app.get();
+		View item = waitShown(R.id.left_item);
 		item.performClick();
 		ThemeDiyLaunch.idle(500);
 		page = (EditEnsureView) GlobalState.getPresenter().getView(R.id.custom_id_edit_ensure);
 		assertTrue(page.isShown());
 		assertEquals(zip.getPath(), page.themeData.getFilePath());
+	}
+
+	@After
+	public void closeTheApp() {
+		app.pause().stop().destroy();
 	}
 
 	@Test
@@ -89,15 +102,15 @@ public class EditEnsureViewTest {
 
 		assertFalse(zip.exists());
 		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
-		waitShown(R.id.custom_id_local_main, R.id.no_content_view, true);
+		waitShown(R.id.no_content_view);
 	}
 
-	/** Runs the app until the view of the page is shown (or hidden). */
-	static View waitShown(int pageId, int viewId, boolean shown) {
-		GLView page = GlobalState.getPresenter().getView(pageId);
+	/** Runs the app until the local page's view is shown. */
+	private static View waitShown(int viewId) {
+		GLView page = GlobalState.getPresenter().getView(R.id.custom_id_local_main);
 		for (int i = 0; i < 100; i++) {
 			View view = page.findViewById(viewId);
-			if (view != null && view.isShown() == shown) {
+			if (view != null && view.isShown()) {
 				return view;
 			}
 			ThemeDiyLaunch.idle(100);
@@ -107,6 +120,6 @@ public class EditEnsureViewTest {
 				throw new AssertionError(e);
 			}
 		}
-		throw new AssertionError("not " + (shown ? "shown" : "hidden"));
+		throw new AssertionError("not shown");
 	}
 }

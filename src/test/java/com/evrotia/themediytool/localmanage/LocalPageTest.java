@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.FileObserver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -71,12 +77,19 @@ public class LocalPageTest {
 
 	@Test
 	public void listShowsThemesAndRefreshesOnAdd() throws Exception {
+		Robolectric.setupContentProvider(CurrentTheme.class, "com.evrotia.golauncher.gocontentprovider");
 		writeTheme("alpha", "Alpha");
 		ThemeDiyLaunch.start();
-		assertTrue(waitForText("Alpha"));
+		assertTrue(waitFor(() -> texts(page()).contains("Alpha")));
+		// the launcher's current theme carries the marker
+		assertTrue(waitFor(() -> page().findViewById(R.id.script_img_left).isShown()));
 		writeTheme("beta", "Beta");
-		assertTrue(waitForText("Beta"));
+		assertTrue(waitFor(() -> texts(page()).contains("Beta")));
 		assertTrue(texts(page()).contains("Alpha"));
+		// newest first: beta on the left opens the finished-theme page
+		page().findViewById(R.id.left_item).performClick();
+		ThemeDiyLaunch.idle(500);
+		assertEquals(R.id.custom_id_edit_ensure, GlobalState.getPresenter().getState());
 	}
 
 	@Test
@@ -84,6 +97,8 @@ public class LocalPageTest {
 		ThemeDiyLaunch.start();
 		assertTrue(page().findViewById(R.id.create_btn).isShown());
 		assertFalse(page().findViewById(R.id.theme_list).isShown());
+		click(R.id.create_btn);
+		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getState());
 	}
 
 	@Test
@@ -138,16 +153,13 @@ public class LocalPageTest {
 		UpdateChecker.latestVersion = null;
 
 		click(R.id.upgrade_item);
-		assertTrue(waitForToast(app.getString(R.string.check_is_lastest)));
+		assertTrue(waitFor(() -> app.getString(R.string.check_is_lastest).equals(ShadowToast.getTextOfLatestToast())));
 		new File(data, "versions/2_2.0").createNewFile();
 		UpdateChecker.latestVersion = null;
 		click(R.id.upgrade_item);
-		Intent store = null;
-		for (int i = 0; i < 50 && store == null; i++) {
-			pause();
-			store = shadowOf(app).getNextStartedActivity();
-		}
-		assertTrue(store.getDataString().startsWith("market://details?id=com.evrotia.themediytool&referrer="));
+		assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+		assertTrue(shadowOf(app).getNextStartedActivity().getDataString()
+				.startsWith("market://details?id=com.evrotia.themediytool&referrer="));
 		server.stop(0);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -165,39 +177,26 @@ public class LocalPageTest {
 		ThemeDiyLaunch.idle(100);
 	}
 
-	private static void pause() throws InterruptedException {
-		ThemeDiyLaunch.idle(100);
-		Thread.sleep(50);
-	}
-
-	private static boolean waitForText(String text) throws Exception {
-		for (int i = 0; i < 60; i++) {
-			if (texts(page()).contains(text)) {
-				return true;
-			}
-			pause();
+	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+			ThemeDiyLaunch.idle(100);
+			Thread.sleep(50);
 		}
-		return false;
-	}
-
-	private static boolean waitForToast(String text) throws InterruptedException {
-		for (int i = 0; i < 60; i++) {
-			if (text.equals(ShadowToast.getTextOfLatestToast())) {
-				return true;
-			}
-			pause();
-		}
-		return false;
+		return condition.getAsBoolean();
 	}
 
 	/** The texts of the shown GL text views under view. */
-	private static List<String> texts(View view) throws Exception {
+	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view instanceof GLTextView && view.isShown()) {
 			// the stand-in's TextView, kept off the view tree, holds the text
-			Field text = GLTextView.class.getDeclaredField("mText");
-			text.setAccessible(true);
-			texts.add(((TextView) text.get(view)).getText().toString());
+			try {
+				Field text = GLTextView.class.getDeclaredField("mText");
+				text.setAccessible(true);
+				texts.add(((TextView) text.get(view)).getText().toString());
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -219,5 +218,40 @@ public class LocalPageTest {
 		zip.close();
 		Files.move(tmp.toPath(), new File(dir, "com.evrotia.themediytool.golauncher." + name + ".zip")
 				.toPath(), StandardCopyOption.ATOMIC_MOVE);
+	}
+
+	/** The launcher's content provider, with alpha as its current theme. */
+	public static class CurrentTheme extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "package" });
+			cursor.addRow(new Object[] { "alpha" });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrotia.ggheart.apps.desks.diy.filter.core.FilterManager;
-import com.evrotia.server.StandInServer;
 import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.ThemeDataManager;
 import com.evrotia.themediytool.ThemeDiyLaunch;
@@ -23,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,12 +56,10 @@ public class WallpaperFilterTest {
 		try (FileOutputStream out = new FileOutputStream(new File(data, "wallpapers/1_sky.png"))) {
 			sky.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		server = StandInServer.start(0, data);
-		File conf = new File(StoragePaths.serverConfigFile);
-		conf.getParentFile().mkdirs();
-		Files.write(conf.toPath(), ("resource.example=http://127.0.0.1:"
-				+ server.getAddress().getPort() + "\n").getBytes());
+		server = ThemeDiyLaunch.serve(data);
 
+		// frames come with the clock, not at once: an endless animation would keep idle() busy
+		ShadowChoreographer.setPaused(true);
 		decor = ThemeDiyLaunch.start().get().getWindow().getDecorView();
 		decor.findViewById(R.id.create_btn).performClick();
 		// the third entry of the editor's first row is the server's wallpaper; a click counts once
