@@ -50,12 +50,15 @@ public class AppStartTest {
 
 	@Test
 	public void updateAlarmUploadsStatistics() throws Exception {
-		ThemeDiyActivity activity = ThemeDiyLaunch.start().get();
+		ThemeDiyLaunch.start();
 		// 1: the check is due at the next alarm
 		PreferenceHelper prefs = PreferenceHelper.getInstance("theme_diy_tool_defalut_pref");
 		prefs.putLong("check_time", 1L);
 		prefs.save();
-		activity.sendBroadcast(new Intent("com.evrotia.intent.action.AUTO_CHECK_UPDATE"));
+		// delivered straight to the handler: it is created once per process and registered with
+		// the first test's application
+		ScheduleTaskHandler handler = GlobalState.getTaskHandler();
+		handler.onReceive(handler.mContext, new Intent("com.evrotia.intent.action.AUTO_CHECK_UPDATE"));
 		boolean uploaded = false;
 		for (int i = 0; i < 50 && !uploaded; i++) {
 			ThemeDiyLaunch.idle(100);

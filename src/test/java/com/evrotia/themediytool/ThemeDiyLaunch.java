@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,8 @@ public class ThemeDiyLaunch {
 
 	/** Starts ThemeDiyActivity and lets the main looper run until the start-up view is done. */
 	public static ActivityController<ThemeDiyActivity> start() {
+		// frames follow the looper's clock, so running animations can't keep idle() from returning
+		ShadowChoreographer.setPaused(true);
 		ActivityController<ThemeDiyActivity> app = Robolectric.buildActivity(ThemeDiyActivity.class).setup();
 		for (int i = 0; i < 100 && !GLStartUpView.isStartUpFinished(); i++) {
 			idle(100);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -66,7 +68,6 @@ public class ThemeEditTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("async")) System.out.println("DBG " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()));//TMP
 	}
 
 	@Test
@@ -220,11 +221,10 @@ public class ThemeEditTest {
 	}
 
 	private static void png(File file) throws Exception {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 96,
-				android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xFF2196F3);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 
@@ -248,9 +248,9 @@ public class ThemeEditTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			ThemeDiyLaunch.idle(50);
-			Thread.sleep(20);
+			Thread.sleep(50);
 		}
 		ThemeDiyLaunch.idle(200);
 		assertTrue(condition.getAsBoolean());

@@ -74,6 +74,8 @@ public class WallpaperFilterTest {
 		decor.findViewById(R.id.edit_gotowallpaperfilter).performClick();
 		container = (GLWallpaperFilterContainer) decor.findViewById(R.id.edit_image_filter_container);
 		row = ((GLWallpaperFilterScrollerView) container.findViewById(R.id.wallpaper_filter_scrollerview)).filterLayout;
+		// the strip has its own copy of the wallpaper once the original's thumbnail shows it
+		waitFor(() -> centre(row.getChildAt(0)) == SKY);
 	}
 
 	@After
