@@ -36,6 +36,11 @@ public class ThemeDiyLaunch {
 	public void launch() throws Exception {
 		serve(new File("src/test/resources/server"));
 		ActivityController<ThemeDiyActivity> app = start();
+		// the local page lists its themes on a background thread
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			idle(100);
+		}
 		screenshot(app.get().getWindow().getDecorView(), new File("target/screen.png"));
 	}
 

@@ -287,7 +287,7 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
         SimpleDialog dialog = new SimpleDialog(GlobalState.getActivity());
         dialog.setTopImageShown(false);
         dialog.setTitleShown(true);
-        dialog.setTitle(title);
+        dialog.setTitleText(title);
         dialog.setDescription(description);
         dialog.setOkText(R.string.dialog_download);
         dialog.setCancelText(R.string.dialog_cancel);

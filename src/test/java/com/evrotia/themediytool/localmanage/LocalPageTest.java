@@ -161,10 +161,13 @@ public class LocalPageTest {
 		assertTrue(shadowOf(app).getNextStartedActivity().getDataString()
 				.startsWith("market://details?id=com.evrotia.themediytool&referrer="));
 		server.stop(0);
+		// the toasts the check posted are shown before the next one
+		ThemeDiyLaunch.idle(100);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		click(R.id.upgrade_item);
+		ThemeDiyLaunch.idle(100);
 		assertEquals(app.getString(R.string.net_work_invalue), ShadowToast.getTextOfLatestToast());
 	}
 
