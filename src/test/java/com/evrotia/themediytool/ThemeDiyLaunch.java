@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.view.View;
 
 import com.evrotia.server.StandInServer;
 import com.evrotia.themediytool.config.StoragePaths;
+import com.evrotia.themediytool.localmanage.LocalThemeManager;
 import com.evrotia.themediytool.ui.GLStartUpView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -48,12 +52,39 @@ public class ThemeDiyLaunch {
 	public static ActivityController<ThemeDiyActivity> start() {
 		// frames follow the looper's clock, so running animations can't keep idle() from returning
 		ShadowChoreographer.setPaused(true);
+		resetProcess();
 		ActivityController<ThemeDiyActivity> app = Robolectric.buildActivity(ThemeDiyActivity.class).setup();
 		for (int i = 0; i < 100 && !GLStartUpView.isStartUpFinished(); i++) {
 			idle(100);
 		}
 		idle(500);
 		return app;
+	}
+
+	/**
+	 * The app's singletons outlive a test, where a device would start a new process: this test's
+	 * application and new theme and data managers take their place.
+	 */
+	private static void resetProcess() {
+		try {
+			Field application = GlobalState.class.getDeclaredField("application");
+			application.setAccessible(true);
+			application.set(null, RuntimeEnvironment.getApplication());
+			Field manager = LocalThemeManager.class.getDeclaredField("instance");
+			manager.setAccessible(true);
+			LocalThemeManager old = (LocalThemeManager) manager.get(null);
+			if (old != null) {
+				Field observer = LocalThemeManager.class.getDeclaredField("fileObserver");
+				observer.setAccessible(true);
+				((FileObserver) observer.get(old)).stopWatching();
+				manager.set(null, null);
+			}
+			Field data = ThemeDataManager.class.getDeclaredField("sInstance");
+			data.setAccessible(true);
+			data.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**

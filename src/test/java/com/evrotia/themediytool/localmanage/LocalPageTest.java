@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.FileObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,20 +54,7 @@ import java.util.zip.ZipOutputStream;
 public class LocalPageTest {
 	@Before
 	public void freshApp() throws Exception {
-		// The app's singletons outlive a test (a device keeps its one application): this test's
-		// application and a new theme manager take their place, and no themes are left.
-		Field application = GlobalState.class.getDeclaredField("application");
-		application.setAccessible(true);
-		application.set(null, RuntimeEnvironment.getApplication());
-		Field instance = LocalThemeManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		LocalThemeManager old = (LocalThemeManager) instance.get(null);
-		if (old != null) {
-			Field observer = LocalThemeManager.class.getDeclaredField("fileObserver");
-			observer.setAccessible(true);
-			((FileObserver) observer.get(old)).stopWatching();
-			instance.set(null, null);
-		}
+		// no themes are left from another test
 		File[] themes = new File(StoragePaths.themePackagesDir).listFiles();
 		for (int i = 0; themes != null && i < themes.length; i++) {
 			themes[i].delete();

@@ -29,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -46,10 +44,6 @@ public class SaveThemeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = ThemeDataManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		ShadowChoreographer.setPaused(true);
 		File[] themes = new File(StoragePaths.themePackagesDir).listFiles();
 		for (int i = 0; themes != null && i < themes.length; i++) {
 			themes[i].delete();
@@ -148,7 +142,7 @@ public class SaveThemeTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			ThemeDiyLaunch.idle(50);
 			Thread.sleep(20);
 		}

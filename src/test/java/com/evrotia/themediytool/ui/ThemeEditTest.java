@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 import com.evrotia.server.StandInServer;
 import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.R;
-import com.evrotia.themediytool.ThemeDataManager;
 import com.evrotia.themediytool.ThemeDiyActivity;
 import com.evrotia.themediytool.ThemeDiyLaunch;
 import com.evrotia.themediytool.config.StoragePaths;
@@ -33,13 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -51,12 +48,6 @@ public class ThemeEditTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a fresh data manager: its item cache would answer before the server
-		Field instance = ThemeDataManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		// frames wait for the clock: the views' animations invalidate while they draw
-		ShadowChoreographer.setPaused(true);
 		new File(StoragePaths.onlineResFile).delete();
 		data = Files.createTempDirectory("standin").toFile();
 		new File(data, "wallpapers").mkdirs();

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.evrotia.ggheart.apps.desks.diy.filter.core.FilterManager;
 import com.evrotia.themediytool.R;
-import com.evrotia.themediytool.ThemeDataManager;
 import com.evrotia.themediytool.ThemeDiyLaunch;
 import com.evrotia.themediytool.config.StoragePaths;
 import com.go.gl.view.GLView;
@@ -22,11 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -45,9 +42,6 @@ public class WallpaperFilterTest {
 
 	@Before
 	public void openStrip() throws Exception {
-		Field instance = ThemeDataManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		new File(StoragePaths.onlineResFile).delete();
 		File data = Files.createTempDirectory("standin").toFile();
 		new File(data, "wallpapers").mkdirs();
@@ -58,8 +52,6 @@ public class WallpaperFilterTest {
 		}
 		server = ThemeDiyLaunch.serve(data);
 
-		// frames come with the clock, not at once: an endless animation would keep idle() busy
-		ShadowChoreographer.setPaused(true);
 		decor = ThemeDiyLaunch.start().get().getWindow().getDecorView();
 		decor.findViewById(R.id.create_btn).performClick();
 		// the third entry of the editor's first row is the server's wallpaper; a click counts once
