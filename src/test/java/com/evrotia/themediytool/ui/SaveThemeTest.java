@@ -91,6 +91,8 @@ public class SaveThemeTest {
 				.findViewById(R.id.edit_simple_title_edit).performClick();
 		GLThemeEditContainer editor = (GLThemeEditContainer) GlobalState.getPresenter().getView(R.id.custom_id_edit_container);
 		waitFor(() -> editor.wallpaperLoaded && editor.iconLoaded);
+		// the title bar drops a click within a second (wall clock) of its last one
+		Thread.sleep(1000);
 		save(editor, "Second");
 
 		assertEquals(1, new File(StoragePaths.themePackagesDir).listFiles((d, n) -> n.startsWith("com.evrotia")).length);
