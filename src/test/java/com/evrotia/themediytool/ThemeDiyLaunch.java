@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as a device would (Robolectric is the host) and saves what it shows to
@@ -98,6 +99,19 @@ public class ThemeDiyLaunch {
 		conf.getParentFile().mkdirs();
 		Files.write(conf.toPath(), ("version.example=" + address + "\nresource.example=" + address + "\n").getBytes());
 		return server;
+	}
+
+	/**
+	 * Runs the main looper, and lets the app's background threads run, until condition holds or
+	 * about 15 s have passed; then a little more, so what it started settles. Says whether it holds.
+	 */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			idle(50);
+			Thread.sleep(20);
+		}
+		idle(200);
+		return condition.getAsBoolean();
 	}
 
 	/** Runs the main looper for ms of its clock. */

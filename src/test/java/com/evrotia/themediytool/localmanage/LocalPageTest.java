@@ -167,11 +167,7 @@ public class LocalPageTest {
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-			ThemeDiyLaunch.idle(100);
-			Thread.sleep(50);
-		}
-		return condition.getAsBoolean();
+		return ThemeDiyLaunch.waitFor(condition);
 	}
 
 	/** The texts of the shown GL text views under view. */

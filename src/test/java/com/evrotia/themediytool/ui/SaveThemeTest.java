@@ -144,11 +144,6 @@ public class SaveThemeTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			ThemeDiyLaunch.idle(50);
-			Thread.sleep(20);
-		}
-		ThemeDiyLaunch.idle(200);
-		assertTrue(condition.getAsBoolean());
+		assertTrue(ThemeDiyLaunch.waitFor(condition));
 	}
 }

@@ -239,11 +239,6 @@ public class ThemeEditTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			ThemeDiyLaunch.idle(50);
-			Thread.sleep(50);
-		}
-		ThemeDiyLaunch.idle(200);
-		assertTrue(condition.getAsBoolean());
+		assertTrue(ThemeDiyLaunch.waitFor(condition));
 	}
 }

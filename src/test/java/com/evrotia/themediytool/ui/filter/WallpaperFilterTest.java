@@ -125,10 +125,6 @@ public class WallpaperFilterTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			ThemeDiyLaunch.idle(50);
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(ThemeDiyLaunch.waitFor(condition));
 	}
 }
