@@ -64,8 +64,8 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 
 	private void initImageLoader() {
 		File cacheDir = new File(StoragePaths.imageCacheDir);
-		// 缓存文件存活时间7天（单位：秒）
-		int liveTime = 7 * 24 * 60 * 60;
+		// 缓存文件存活时间7天（单位：毫秒）
+		int liveTime = 7 * 24 * 60 * 60 * 1000;
 		AgeLimitedDiskCache diskCache = new AgeLimitedDiskCache(cacheDir,
 				liveTime);
 		// 构造显示方式

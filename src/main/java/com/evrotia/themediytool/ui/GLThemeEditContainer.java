@@ -20,6 +20,7 @@ import com.evrotia.themediytool.edit.EditStateListener;
 import com.evrotia.themediytool.edit.EditTitleView;
 import com.evrotia.themediytool.guide.GuideCallback;
 import com.evrotia.themediytool.model.ContentInfo;
+import com.evrotia.themediytool.statistics.DiyStatistics;
 import com.evrotia.themediytool.task.ThreadManager;
 import com.evrotia.themediytool.utils.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -273,6 +274,11 @@ public class GLThemeEditContainer extends GLFrameLayout implements ThemeContaine
 			break;
 		default:
 			break;
+		}
+		if (data == wallpaperItem) {
+			DiyStatistics.report("", "wall_diy", data.getMapId());
+		} else if (data == iconItem) {
+			DiyStatistics.report("", "icon_diy", data.getMapId());
 		}
 		selectedInfo = data;
 		editInfo.setLocked(true);

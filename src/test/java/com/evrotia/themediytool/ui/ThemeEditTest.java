@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +109,9 @@ public class ThemeEditTest {
 		assertTrue(editor.editInfo.isLocked());
 		assertEquals(0, editor.editInfo.getCount());
 		assertEquals(0, editor.editInfo.getGroupId());
+		// both picks reach the statistics log
+		assertTrue(reported("||wall_diy||"));
+		assertTrue(reported("||icon_diy||"));
 	}
 
 	@Test
@@ -159,6 +163,15 @@ public class ThemeEditTest {
 		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getState());
 		dialog.findViewById(R.id.dialog_ok_button).performClick();
 		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
+	}
+
+	private static boolean reported(String event) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.startsWith("upload ") && item.msg.contains(event)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void pressBack() {
