@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 public class GLContentView extends FrameLayout {
@@ -23,10 +24,12 @@ public class GLContentView extends FrameLayout {
 	private Bitmap mFrame;
 	private boolean mRendering;
 	private boolean mFramePosted;
+	private long mFrameTime;
 	private final Choreographer.FrameCallback mFrameCallback = new Choreographer.FrameCallback() {
 		@Override
 		public void doFrame(long frameTimeNanos) {
 			mFramePosted = false;
+			mFrameTime = AnimationUtils.currentAnimationTimeMillis();
 			renderFrame();
 		}
 	};
@@ -80,6 +83,15 @@ public class GLContentView extends FrameLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		scheduleFrame();
+	}
+
+	/**
+	 * The time of the frame being rendered, which animations in the tree run on; a frame in which
+	 * one animates invalidates, so the next frame is rendered until it ends.
+	 */
+	@Override
+	public long getDrawingTime() {
+		return mFrameTime;
 	}
 
 	private void scheduleFrame() {

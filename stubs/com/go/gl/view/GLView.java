@@ -175,6 +175,13 @@ public class GLView extends FrameLayout implements ICleanup {
 	protected void onVisibilityChanged(GLView changedView, int visibility) {
 	}
 
+	/** Children animate on the frame clock of the GL surface that renders them. */
+	@Override
+	public long getDrawingTime() {
+		GLContentView root = getGLRootView();
+		return root != null ? root.getDrawingTime() : super.getDrawingTime();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		onDraw(new GLCanvas(canvas));

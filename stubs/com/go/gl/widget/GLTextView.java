@@ -3,6 +3,7 @@
 package com.go.gl.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -76,6 +77,13 @@ public class GLTextView extends GLView {
 		if (mText.getWidth() != getWidth() || mText.getHeight() != getHeight()) {
 			mText.layout(0, 0, getWidth(), getHeight());
 		}
-		mText.draw(canvas.getCanvas());
+		// the view tree's pre-draw step and a parent's scroll offset, which this TextView is kept
+		// off: a single line is scrolled into view from the middle of a very wide layout
+		mText.getViewTreeObserver().dispatchOnPreDraw();
+		Canvas c = canvas.getCanvas();
+		int saved = c.save();
+		c.translate(-mText.getScrollX(), -mText.getScrollY());
+		mText.draw(c);
+		c.restoreToCount(saved);
 	}
 }
