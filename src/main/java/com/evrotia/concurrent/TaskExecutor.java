@@ -4,7 +4,7 @@ package com.evrotia.concurrent;
  * 线程任务执行者
  */
 public abstract class TaskExecutor {
-	protected ThreadPoolManager executor;
+	protected volatile ThreadPoolManager executor;
 	/**
 	 * A zero-length array used only as the monitor for creating the executor once.
 	 */

@@ -2,6 +2,7 @@ package com.evrotia.concurrent;
 
 import android.os.Build;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
@@ -37,10 +38,12 @@ public class ThreadPoolManager {
 		taskQueue = new ConcurrentLinkedQueue<Runnable>();
 		// The scheduler is shared by all pools. Only the first pool built starts it, and it fires
 		// every 1500 ms with no initial delay.
-		if (cleanupTask == null) {
-			cleanupTask = new PoolCleanupTask();
-			scheduler = Executors.newSingleThreadScheduledExecutor();
-			scheduler.scheduleAtFixedRate(cleanupTask, 0, 1500, TimeUnit.MILLISECONDS);
+		synchronized (ThreadPoolManager.class) {
+			if (cleanupTask == null) {
+				cleanupTask = new PoolCleanupTask();
+				scheduler = Executors.newSingleThreadScheduledExecutor();
+				scheduler.scheduleAtFixedRate(cleanupTask, 0, 1500, TimeUnit.MILLISECONDS);
+			}
 		}
 
 		// Must run before the executor is built, since the handler is passed to its constructor.
@@ -49,8 +52,9 @@ public class ThreadPoolManager {
 		if (usePriority) {
 			// Both queues start with 16. For LinkedBlockingQueue that is a hard bound, so beyond
 			// max threads plus 16 waiting tasks the handler takes over. For PriorityBlockingQueue
-			// it is only an initial size, and it grows as needed.
-			queue = new PriorityBlockingQueue<Runnable>(16);
+			// it is only an initial size, and it grows as needed. Waiting tasks are taken by
+			// their PriorityRunnable priority, highest first.
+			queue = new PriorityBlockingQueue<Runnable>(16, new PriorityComparator());
 		} else {
 			queue = new LinkedBlockingQueue<Runnable>(16);
 		}
@@ -124,6 +128,21 @@ public class ThreadPoolManager {
 	public void execute(Runnable runnable) {
 		if (runnable != null) {
 			executor.execute(runnable);
+		}
+	}
+
+	/**
+	 * Orders waiting tasks by priority, highest first; a plain runnable counts as normal priority.
+	 */
+	static class PriorityComparator implements Comparator<Runnable> {
+		@Override
+		public int compare(Runnable lhs, Runnable rhs) {
+			return priorityOf(rhs) - priorityOf(lhs);
+		}
+
+		private static int priorityOf(Runnable runnable) {
+			return runnable instanceof PriorityRunnable ? ((PriorityRunnable) runnable).priority
+					: Thread.NORM_PRIORITY;
 		}
 	}
 

@@ -305,8 +305,9 @@ public class GLArc extends GLObject {
             	mVertexCount = (len / 4) * 6 - 4;
             	mPositionElements = mVertexCount * mPositionComponent;
             	
-				// The array is reused whenever it is already large enough.
-				if (mPositionArray == null || mPositionArray.length < mPositionElements) {
+				// The array is reused when it is large enough and is not the positions' own array.
+				if (mPositionArray == null || mPositionArray == primitive
+						|| mPositionArray.length < mPositionElements) {
 					mPositionArray = new float[mPositionElements];
 				}
             	

@@ -43,7 +43,17 @@ public class GLArcTest {
 
 	@Test
 	public void ringOutlineIsMadeOfSpokesAndEdgePiecesOnly() {
+		assertRingOutline(new GLArc(false, false, GLArc.NORMAL));
+	}
+
+	@Test
+	public void ringOutlineAfterALargeSolidArcOnTheSameObject() {
 		GLArc arc = new GLArc(false, false, GLArc.NORMAL);
+		arc.setArc(new RectF(-1000, -1000, 1000, 1000), 0, 360, GLArc.CIRCLE);
+		assertRingOutline(arc);
+	}
+
+	private static void assertRingOutline(GLArc arc) {
 		arc.setArc(new RectF(-100, -100, 100, 100), 0, 180, 0.5f);
 		float[] p = arc.mPositionArray;
 		int n = arc.mVertexCount;

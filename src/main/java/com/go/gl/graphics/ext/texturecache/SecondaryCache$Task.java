@@ -25,6 +25,8 @@ class SecondaryCache$Task implements Runnable {
 					|| owner.cacheFull
 					|| !owner.accessOrder.containsKey(loader)
 					|| owner.bitmapCache.containsKey(loader)) {
+				owner.runningTasks.remove(loader);
+				return;
 			}
 		}
 
@@ -57,6 +59,10 @@ class SecondaryCache$Task implements Runnable {
 						owner.bitmapCache.put(loader, bitmap);
 					}
 				}
+			}
+			// A cancelled or failed load leaves the queue, so it is not scheduled again at once.
+			if (cancelled || bitmap == null) {
+				owner.accessOrder.remove(loader);
 			}
 			// Always cleared so waiters stop polling.
 			owner.runningTasks.remove(loader);

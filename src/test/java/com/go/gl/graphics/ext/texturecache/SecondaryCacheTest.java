@@ -1,6 +1,8 @@
 package com.go.gl.graphics.ext.texturecache;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -48,6 +50,52 @@ public class SecondaryCacheTest {
 		assertTrue(cache.bitmapCache.containsKey(kept));
 		assertFalse(cache.bitmapCache.containsKey(evicted));
 		cache.release();
+	}
+
+	@Test
+	public void eachLoaderIsDecodedOnceWhenItFailsOrIsAlreadyCached() throws Exception {
+		final int[] loads = new int[2];
+		ImageLoader failing = new ImageLoader() {
+			@Override
+			public Bitmap loadBitmap() {
+				loads[0]++;
+				return null;
+			}
+		};
+		ImageLoader square = new SquareLoader() {
+			@Override
+			public Bitmap loadBitmap() {
+				loads[1]++;
+				return super.loadBitmap();
+			}
+		};
+		SecondaryCache cache = new SecondaryCache(1 << 20, CacheType.LruType);
+		cache.push(failing);
+		cache.loadTextureBackground();
+		waitForLoads(cache);
+		cache.push(square);
+		cache.loadTextureBackground();
+		waitForLoads(cache);
+		Bitmap cached = cache.get(square);
+		cache.push(square);
+		cache.loadTextureBackground();
+		waitForLoads(cache);
+		assertEquals(1, loads[0]);
+		assertEquals(1, loads[1]);
+		assertSame(cached, cache.get(square));
+		cache.release();
+	}
+
+	private static void waitForLoads(SecondaryCache cache) throws InterruptedException {
+		Thread.sleep(50);
+		for (int i = 0; i < 500; i++) {
+			synchronized (cache) {
+				if (cache.runningTasks.isEmpty()) {
+					return;
+				}
+			}
+			Thread.sleep(10);
+		}
 	}
 
 	@Test
