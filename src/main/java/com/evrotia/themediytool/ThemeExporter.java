@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -140,7 +139,8 @@ public class ThemeExporter {
 	/**
 	 * Wallpapers are taken from the explicit path first, then from the package, then from the zip.
 	 * Icons are taken from baseId first, then the package, then the zip. Throws if either group
-	 * has no source. Returns false only on the IO failures that are caught.
+	 * has no source. Returns false when a wallpaper or the config can't be written, or on the IO
+	 * failures that are caught.
 	 */
 	public boolean exportTheme(String path) {
 		boolean success = true;
@@ -156,7 +156,7 @@ public class ThemeExporter {
 		if (wallpaperPath != null) {
 			new File(wallpaperDir).mkdirs();
 			String name = "wallpaper" + ThemeDiyFileNameGenerator.getExtension(wallpaperPath);
-			FileUtils.copyFile(wallpaperPath, wallpaperDir + File.separator + name);
+			success = FileUtils.copyFile(wallpaperPath, wallpaperDir + File.separator + name);
 			wallpapers = new String[] { name };
 		} else if (!TextUtils.isEmpty(this.packageName) && wallpapersFromPackage) {
 			ThemeIconLoader iconLoader = ThemeIconLoader.getInstance();
@@ -169,10 +169,13 @@ public class ThemeExporter {
 					// Names come from the theme, so a name containing ".." could point outside the
 					// directory. Such files are skipped, but the name is still listed in the
 					// config.
-					if (isInsideDir(wallpaperDir, wallpaperFile)) {
-						BitmapUtils.saveBitmap(bitmap, wallpaperFile);
+					// A wallpaper that can't be loaded or written fails the export.
+					if (isInsideDir(wallpaperDir, wallpaperFile) && !BitmapUtils.saveBitmap(bitmap, wallpaperFile)) {
+						success = false;
 					}
-					bitmap.recycle();
+					if (bitmap != null) {
+						bitmap.recycle();
+					}
 					// Every wallpaper is re-encoded as PNG, so the config entry has to use the new
 					// extension.
 					wallpapers[i] = name + ".png";
@@ -188,15 +191,22 @@ public class ThemeExporter {
 					// lastIndexOf return -1, and substring then throws.
 					String fixedName = name.substring(0, name.lastIndexOf(".")) + ".png";
 					String wallpaperFile = wallpaperDir + File.separator + fixedName;
-					if (isInsideDir(wallpaperDir, wallpaperFile)) {
-						BitmapUtils.saveBitmap(bitmap, wallpaperFile);
+					// A wallpaper that can't be loaded or written fails the export.
+					if (isInsideDir(wallpaperDir, wallpaperFile) && !BitmapUtils.saveBitmap(bitmap, wallpaperFile)) {
+						success = false;
 					}
-					bitmap.recycle();
+					if (bitmap != null) {
+						bitmap.recycle();
+					}
 					wallpapers[i] = fixedName;
 				}
 			}
 		} else {
 			throw new IllegalArgumentException("No wallpaper resource define");
+		}
+		// A source that lists no wallpapers gives a config with an empty wallpapers element.
+		if (wallpapers == null) {
+			wallpapers = new String[0];
 		}
 		if (baseId != -1) {
 			// This local variable shadows the zipPath field on purpose. It points to the prebuilt
@@ -206,7 +216,7 @@ public class ThemeExporter {
 				ZipUtils.unzipFile(zipPath, tmpDir);
 				// The prebuilt pack already has a config.xml with a resources element. Only the
 				// title, package, preview and wallpapers are appended to it.
-				writeConfig(tmpDir + File.separator + "config.xml", title, packageName, wallpapers);
+				success &= writeConfig(tmpDir + File.separator + "config.xml", title, packageName, wallpapers);
 			} catch (IOException e) {
 				success = false;
 				e.printStackTrace();
@@ -215,7 +225,7 @@ public class ThemeExporter {
 		} else if (!TextUtils.isEmpty(this.packageName) && iconsFromPackage) {
 			// The theme's package name is passed along with the new package name taken from the
 			// output file.
-			createConfig(title, this.packageName, packageName, wallpapers);
+			success &= createConfig(title, this.packageName, packageName, wallpapers);
 		} else if (!TextUtils.isEmpty(zipPath) && iconsFromZip) {
 			try {
 				ZipUtils.unzipFile(zipPath, tmpDir2);
@@ -223,7 +233,7 @@ public class ThemeExporter {
 				// wallpapers and previews are replaced by the ones staged above.
 				FileUtils.copyFolder(tmpDir2 + File.separator + "icon", tmpDir +  File.separator + "icon", false, 0);
 				FileUtils.copyFile(tmpDir2 + File.separator + "config.xml", tmpDir + File.separator + "config.xml");
-				updateConfig(tmpDir + File.separator + "config.xml", title, packageName, wallpapers);
+				success &= updateConfig(tmpDir + File.separator + "config.xml", title, packageName, wallpapers);
 			} catch (IOException e) {
 				success = false;
 				e.printStackTrace();
@@ -257,17 +267,16 @@ public class ThemeExporter {
 
 	/**
 	 * Appends nodes to an existing config. It assumes a resources element exists, and a missing
-	 * one causes a caught NullPointerException. All errors are only logged, so the export can
-	 * still report success.
+	 * one causes a caught NullPointerException. Returns false when the config can't be written.
 	 */
-	private void writeConfig(String path, String title, String packageName, String[] wallpapers) {
+	private boolean writeConfig(String path, String title, String packageName, String[] wallpapers) {
 		DocumentBuilder db;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			File file = new File(path);
 
 			db = factory.newDocumentBuilder();
-			Document doc = db.parse(new FileInputStream(file));
+			Document doc = db.parse(file);
 
 			Element resourcesElement = (Element) doc.getElementsByTagName("resources").item(0);
 
@@ -295,17 +304,19 @@ public class ThemeExporter {
 			}
 			resourcesElement.appendChild(wallpapersElement);
 			saveDocument(doc, file);
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
 	/**
 	 * Rewrites the title, package, previews and wallpapers of a copied config in place. Each of
-	 * these elements must already exist, or the caught exception leaves the file unchanged.
+	 * these elements must already exist, or the caught exception leaves the file unchanged and
+	 * false is returned.
 	 */
-	private void updateConfig(String path, String title, String packageName, String[] wallpapers) {
+	private boolean updateConfig(String path, String title, String packageName, String[] wallpapers) {
 		DocumentBuilder db;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
@@ -314,7 +325,7 @@ public class ThemeExporter {
 
 			db = factory.newDocumentBuilder();
 
-			Document doc = db.parse(new FileInputStream(file));
+			Document doc = db.parse(file);
 
 			Element resourcesElement = (Element) doc.getElementsByTagName("resources").item(0);
 
@@ -349,9 +360,10 @@ public class ThemeExporter {
 			}
 
 			saveDocument(doc, file);
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -360,7 +372,7 @@ public class ThemeExporter {
 	 * new config. Icons are saved only when the path check passes and the bitmap is written, and
 	 * only then do they get an entry.
 	 */
-	private void createConfig(String title, String pkgName, String packageName, String[] wallpapers) {
+	private boolean createConfig(String title, String pkgName, String packageName, String[] wallpapers) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		ThemeIconLoader iconLoader = ThemeIconLoader.getInstance();
 
@@ -447,7 +459,9 @@ public class ThemeExporter {
 							iconElement.setAttribute("component", component);
 							iconElement.setAttribute("drawable", drawable + ".png");
 							boolean success = saveIcon(bitmap, drawable);
-							bitmap.recycle();
+							if (bitmap != null) {
+								bitmap.recycle();
+							}
 							if (success) {
 								iconsElement.appendChild(iconElement);
 							}
@@ -460,7 +474,9 @@ public class ThemeExporter {
 								Element iconBaseElement = document.createElement("iconbase");
 								iconBaseElement.setAttribute("drawable", drawable + ".png");
 								boolean success = saveIcon(bitmap, drawable);
-								bitmap.recycle();
+								if (bitmap != null) {
+									bitmap.recycle();
+								}
 								if (success) {
 									iconBasesElement.appendChild(iconBaseElement);
 								}
@@ -472,7 +488,9 @@ public class ThemeExporter {
 								Element iconMaskElement = document.createElement("iconmask");
 								iconMaskElement.setAttribute("drawable", drawable + ".png");
 								boolean success = saveIcon(bitmap, drawable);
-								bitmap.recycle();
+								if (bitmap != null) {
+									bitmap.recycle();
+								}
 								if (success) {
 									iconMasksElement.appendChild(iconMaskElement);
 								}
@@ -484,7 +502,9 @@ public class ThemeExporter {
 								Element iconUponElement = document.createElement("iconupon");
 								iconUponElement.setAttribute("drawable", drawable + ".png");
 								boolean success = saveIcon(bitmap, drawable);
-								bitmap.recycle();
+								if (bitmap != null) {
+									bitmap.recycle();
+								}
 								if (success) {
 									iconUponsElement.appendChild(iconUponElement);
 								}
@@ -547,7 +567,9 @@ public class ThemeExporter {
 							dockIconElement.setAttribute("index", String.valueOf(dockIndex));
 							dockIconElement.setAttribute("drawable", image + ".png");
 							boolean success = saveIcon(bitmap, image);
-							bitmap.recycle();
+							if (bitmap != null) {
+								bitmap.recycle();
+							}
 							if (success) {
 								dockIconsElement.appendChild(dockIconElement);
 							}
@@ -562,7 +584,9 @@ public class ThemeExporter {
 							menuIconElement.setAttribute("id", String.valueOf(menuItemId));
 							menuIconElement.setAttribute("drawable", image + ".png");
 							boolean success = saveIcon(bitmap, image);
-							bitmap.recycle();
+							if (bitmap != null) {
+								bitmap.recycle();
+							}
 							if (success) {
 								menuIconsElement.appendChild(menuIconElement);
 							}
@@ -579,7 +603,9 @@ public class ThemeExporter {
 								folderElement.setAttribute("dir", "icon");
 								folderElement.setAttribute("bg", image + ".png");
 								boolean success = saveIcon(bitmap, image);
-								bitmap.recycle();
+								if (bitmap != null) {
+									bitmap.recycle();
+								}
 								if (success) {
 									resourcesElement.appendChild(folderElement);
 								}
@@ -616,8 +642,10 @@ public class ThemeExporter {
 			// The config is written even if appfilter.xml or desk.xml failed, in which case some
 			// sections are left empty.
 			saveDocument(document, new File(tmpDir + File.separator + "config.xml"));
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.evrotia.themediytool.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,9 +241,10 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
 	public void dismiss() {
-        // Dismiss is also skipped for a finishing activity, so the dialog then stays registered
-        // with DialogManager.
-        if (activity == null || !activity.isFinishing()) { // 判断activity是否销毁
+        // Dismiss is skipped only once the activity is destroyed and its windows are gone (before
+        // API 17, which can't tell, while it is finishing).
+        if (activity == null || (Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed()
+                : !activity.isFinishing())) { // 判断activity是否销毁
             super.dismiss();
             DialogManager.getInstance().removeDialog(this);
         }

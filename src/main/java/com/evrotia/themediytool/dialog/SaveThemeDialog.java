@@ -53,10 +53,10 @@ public class SaveThemeDialog extends DoneDialog {
     static final String tmpDir = StoragePaths.wallpapersDir + File.separator + ".tmp";
 
     /**
-     * Static, so the capture hook registered with EditLauncherView holds the most recently created
-     * dialog.
+     * The capture hook this dialog registers with EditLauncherView, which holds the most recently
+     * created dialog's.
      */
-    private static GLView.OnBitmapCapturedListener captureListener;
+    private GLView.OnBitmapCapturedListener captureListener;
 
     public SaveThemeDialog(Activity context) {
         super(context);
@@ -298,13 +298,12 @@ public class SaveThemeDialog extends DoneDialog {
                         + stripFileName + extension);
                 b = GlobalState.getCacheHelper().applyFilter(editInfo.getFilter(), b);
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
-                // Compares the whole extension string, so when extension includes a leading dot
-                // none of these match and PNG is used.
-                if (extension.equalsIgnoreCase("PNG")) {
+                // The extension carries its leading dot; any other one is written as PNG.
+                if (extension.equalsIgnoreCase(".PNG")) {
                     format = Bitmap.CompressFormat.PNG;
-                } else if (extension.equalsIgnoreCase("WEBP")) {
+                } else if (extension.equalsIgnoreCase(".WEBP")) {
                     format = Bitmap.CompressFormat.WEBP;
-                } else if (extension.equalsIgnoreCase("JPEG")) {
+                } else if (extension.equalsIgnoreCase(".JPEG") || extension.equalsIgnoreCase(".JPG")) {
                     format = Bitmap.CompressFormat.JPEG;
                 }
                 BitmapUtils.saveBitmap(b, StoragePaths.wallpapersDir + File.separator + stripFileName

@@ -56,9 +56,10 @@ class WallpaperTask implements Runnable {
             try {
                 ZipUtils.unzipFile(zippath, SaveThemeDialog.tmpDir);
             } catch (IOException e) {
-                // An unzip failure is only logged; the copy below then runs on whatever is in the
-                // temp directory.
+                // Without the theme's wallpaper there is nothing to save.
                 e.printStackTrace();
+                callback.onFailure();
+                return;
             }
             String name = ThemeDiyFileNameGenerator.getFileName(holder.getDefaultWallpaper(zippath));
             String fromDir = SaveThemeDialog.tmpDir + File.separator + "wallpaper" + File.separator + name;
@@ -105,9 +106,9 @@ class WallpaperTask implements Runnable {
             holder.buildTheme(callback);
 
         } else if (holder.editInfo.getGroupId() == 1) {
-            // Type 1 needs no file work: it only hides the loading view and never invokes the
-            // callback.
+            // Type 1 needs no file work: the build reads the wallpaper from the theme package.
             GlobalState.getPresenter().setEditable(false);
+            holder.buildTheme(callback);
         } else {
             callback.onFailure();
         }
