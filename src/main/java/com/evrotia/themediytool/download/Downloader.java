@@ -69,10 +69,17 @@ public class Downloader implements Runnable {
     }
 
     /**
-     * Sets finished even when the status is not 200 or 206, so an error response counts as a
-     * finished download and leaves the target file untouched.
+     * Sets finished only when the status is 200 or 206 and the body reached the target file; an
+     * error response leaves finished unset and the target file untouched.
      */
     private void download(File file) throws Exception {
+        // A retry first closes the streams, and so the connection, of the attempt before it.
+        if (inputStream != null) {
+            inputStream.close();
+        }
+        if (outputStream != null) {
+            outputStream.close();
+        }
         HttpClient client = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 15000);
@@ -110,10 +117,9 @@ public class Downloader implements Runnable {
                 }
             }
             // The target file is only replaced once the whole body has been read.
-            FileUtils.copyFile(tmpFile, file, 0);
+            finished = FileUtils.copyFile(tmpFile, file, 0);
             FileUtils.deleteFile(tmpFile.getAbsolutePath());
         }
-        finished = true;
     }
 
     @Override
@@ -170,8 +176,7 @@ public class Downloader implements Runnable {
                 }
             }
         } finally {
-            // Only the streams from the last attempt are closed here, because each attempt
-            // replaces these fields.
+            // Closes the last attempt's streams; each retry has closed those of the one before.
             try {
                 if (inputStream != null) {
                     inputStream.close();
@@ -187,6 +192,8 @@ public class Downloader implements Runnable {
                     listener.onSuccess();
                 }
             } else {
+                // The empty file made up front goes, so a later request does not take it as downloaded.
+                dlFile.delete();
                 if (listener != null) {
                     listener.onFailure();
                 }

@@ -3,6 +3,7 @@ package com.evrotia.themediytool.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -35,6 +36,9 @@ public class ZipUtils {
 				addFileToZip(zos, srcFile, "");
 			} else {
 				File[] files = srcFile.listFiles();
+				if (files == null) {
+					throw new IOException("Can't list " + srcPath);
+				}
 				for (int i = 0; i < files.length; i++) {
 					addFileToZip(zos, files[i], "");
 				}
@@ -55,6 +59,9 @@ public class ZipUtils {
         try {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    throw new IOException("Can't list " + file);
+                }
                 for (int i = 0; i < files.length; i++) {
                     addFileToZip(zos, files[i], ("".equals(parentPath) ? parentPath : parentPath + File.separator) + file.getName());
                 }
@@ -105,13 +112,16 @@ public class ZipUtils {
                     }
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] b = new byte[1024];
-                    int read = -1;
-                    while ((read = in.read(b)) != -1) {
-                        fos.write(b, 0, read);
-                        fos.flush();
+                    try {
+                        byte[] b = new byte[1024];
+                        int read = -1;
+                        while ((read = in.read(b)) != -1) {
+                            fos.write(b, 0, read);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
                 z = in.getNextEntry();
             }
@@ -142,8 +152,28 @@ public class ZipUtils {
         ZipFile zipFile = new ZipFile(zipPath);
         ZipEntry entry = zipFile.getEntry(entryName);
         if (entry != null) {
-            return zipFile.getInputStream(entry);
+            // Closing the returned stream closes the zip file too.
+            return new ZipEntryStream(zipFile, zipFile.getInputStream(entry));
         }
+        zipFile.close();
         return null;
+    }
+
+    private static class ZipEntryStream extends FilterInputStream {
+        private final ZipFile zipFile;
+
+        ZipEntryStream(ZipFile zipFile, InputStream in) {
+            super(in);
+            this.zipFile = zipFile;
+        }
+
+        @Override
+        public void close() throws IOException {
+            try {
+                super.close();
+            } finally {
+                zipFile.close();
+            }
+        }
     }
 }
