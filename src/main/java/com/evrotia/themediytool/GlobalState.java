@@ -70,12 +70,13 @@ public class GlobalState {
 	 * what keeps it alive.
 	 */
 	public static FilterProcessor getCacheHelper() {
-		if (cacheRef == null || cacheRef.get() == null) {
-			FilterProcessor oldCache = new FilterProcessor();
+		FilterProcessor oldCache = cacheRef == null ? null : cacheRef.get();
+		if (oldCache == null) {
+			oldCache = new FilterProcessor();
 			cacheRef = new WeakReference<FilterProcessor>(oldCache);
 		}
 
-		return cacheRef.get();
+		return oldCache;
 	}
 
 	public static ScheduleTaskHandler getTaskHandler() {

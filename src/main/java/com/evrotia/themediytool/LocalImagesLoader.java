@@ -52,7 +52,7 @@ class LocalImagesLoader implements Runnable {
 				// Rows come newest first by modification date, so that order is kept after the
 				// leading type 10 entry.
 				while (cursor.moveToNext()) {
-					String orignalPath = "file:/"
+					String orignalPath = "file://"
 							+ cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
 					height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));

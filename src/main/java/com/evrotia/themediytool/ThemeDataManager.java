@@ -226,7 +226,7 @@ public class ThemeDataManager {
 	}
 
 	/**
-	 * Returns a "file:/" prefixed path of the first thumbnail row for the image, or null when none
+	 * Returns a "file://" prefixed path of the first thumbnail row for the image, or null when none
 	 * exists or the query fails.
 	 */
 	String queryThumbnailPath(ContentResolver contentResolver, int imageId) {
@@ -240,7 +240,7 @@ public class ThemeDataManager {
 					MediaStore.Images.Thumbnails.IMAGE_ID + "=?", selectionArgs, null);
 			if (c != null && c.moveToFirst()) {
 				thumbnail = c.getString(c.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-				thumbnail = "file:/" + thumbnail;
+				thumbnail = "file://" + thumbnail;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

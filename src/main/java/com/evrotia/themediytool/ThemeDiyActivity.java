@@ -141,8 +141,7 @@ public class ThemeDiyActivity extends GLActivity {
 		super.onWindowFocusChanged(hasFocus);
 
 		if (hasFocus) {
-			// Gaining focus always forces full screen.
-			mFullScreen = true;
+			// Gaining focus re-applies full screen only when it is the stored mode.
 			if (mFullScreen) {
 				setFullScreen(true);
 			}

@@ -39,6 +39,8 @@ class ThemeTimestampListener implements RequestListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// a body without a timestamp is handled like an error answer
+				manager.refresh();
 			}
 		}
 	}

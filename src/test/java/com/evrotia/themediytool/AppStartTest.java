@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.evrotia.themediytool.preferences.PreferenceHelper;
 import com.evrotia.themediytool.ui.GLStartUpView;
@@ -28,6 +29,15 @@ public class AppStartTest {
 		GLView page = GlobalState.getPresenter().getView(R.id.custom_id_local_main);
 		assertTrue(page.isShown());
 		assertFalse(app.get().isFinishing());
+	}
+
+	@Test
+	public void regainingFocusKeepsTheStatusBarShown() {
+		ThemeDiyActivity activity = ThemeDiyLaunch.start().get();
+		// focus leaves for a dialog and comes back when it closes
+		activity.onWindowFocusChanged(false);
+		activity.onWindowFocusChanged(true);
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Test

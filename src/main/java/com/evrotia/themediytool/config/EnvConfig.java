@@ -65,10 +65,9 @@ public class EnvConfig {
             // 第三步：载入环境配置文件
             File envConfig = new File(StoragePaths.rootDir + "/config/env.conf");
             if (envConfig.exists()) {
-                try {
+                try (FileInputStream in = new FileInputStream(envConfig)) {
                     Properties properties = new Properties();
-                    // The input stream is never closed here.
-                    properties.load(new FileInputStream(envConfig));
+                    properties.load(in);
 
                     // Keys missing from the file parse as false.
                     loadProperties(properties);
@@ -84,7 +83,9 @@ public class EnvConfig {
                     Properties properties = new Properties();
                     saveProperties(properties);
 
-                    properties.store(new FileOutputStream(envConfig), null);
+                    try (FileOutputStream out = new FileOutputStream(envConfig)) {
+                        properties.store(out, null);
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

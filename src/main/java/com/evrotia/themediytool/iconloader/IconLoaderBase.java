@@ -595,9 +595,11 @@ public abstract class IconLoaderBase {
    * Dropping an entry makes the next getConfig reparse the file.
    */
   public void removeConfig(String filePath) {
-    // This runs without taking lock, unlike getConfig.
-    if (configs != null) {
-      configs.remove(filePath);
+    // Takes lock, like getConfig, so a load on another thread does not race the removal.
+    synchronized (lock) {
+      if (configs != null) {
+        configs.remove(filePath);
+      }
     }
   }
 }

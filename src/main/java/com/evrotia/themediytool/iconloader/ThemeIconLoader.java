@@ -208,8 +208,8 @@ public class ThemeIconLoader {
 				xrp.setInput(is, "UTF-8");
 
 				int count = 0;
-				// Parsing stops early once as many matches as requested components have been
-				// found. This avoids reading the rest of a large filter file.
+				// Parsing stops early once every requested component has been matched. This
+				// avoids reading the rest of a large filter file.
 				while (eventCode != XmlPullParser.END_DOCUMENT && count < componentNames.length) {
 					switch (eventCode) {
 						case XmlPullParser.START_TAG:
@@ -231,8 +231,11 @@ public class ThemeIconLoader {
 										// thread.
 										Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
 												ThemeDiyScheme.PACKAGE.wrap(themePkg + "?drawable=" + drawable));
-										r.put(componentName, new BitmapDrawable(res, bitmap));
-										count++;
+										// A component listed again replaces its icon but is
+										// counted once.
+										if (r.put(componentName, new BitmapDrawable(res, bitmap)) == null) {
+											count++;
+										}
 										// Each item is matched to at most one component. The
 										// parser then moves to the next tag.
 										break;
@@ -601,11 +604,13 @@ public class ThemeIconLoader {
 			// The wallpaper names come from the theme's own string array resource, looked up by
 			// name in the theme package.
 			int arrayId = res.getIdentifier("wallpaperlist", "array", themePkg);
-			wallpapers = res.getStringArray(arrayId);
+			if (arrayId != 0) {
+				wallpapers = res.getStringArray(arrayId);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// The result is null when the theme package is not installed.
+		// The result is null when the theme package is not installed or has no wallpaperlist.
 		return wallpapers;
 	}
 

@@ -124,8 +124,10 @@ public class AgeLimitedDiskCache extends BaseDiskCache {
                 directoryFiles.put(path, files);
             }
         }
-        // If the directory was unknown and listFiles returned nothing, files is still null here
-        // and the sort fails.
-        Collections.sort(files, timeComparator);
+        // If the directory was unknown and listFiles returned nothing (a failed save), there is
+        // nothing to sort.
+        if (files != null) {
+            Collections.sort(files, timeComparator);
+        }
     }
 }

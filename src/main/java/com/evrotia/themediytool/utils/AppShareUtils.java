@@ -109,6 +109,8 @@ public class AppShareUtils {
 				share.setType("image/jpg");
 				imageUri = Uri.fromFile(file);
 				share.putExtra(Intent.EXTRA_STREAM, imageUri);
+			} else {
+				share.setType("text/plain");
 			}
 		} else {
 			share.setType("text/plain");
@@ -145,6 +147,8 @@ public class AppShareUtils {
 							targeted.setType("image/jpg");
 							imageUri = Uri.fromFile(file);
 							targeted.putExtra(Intent.EXTRA_STREAM, imageUri);
+						} else {
+							targeted.setType("text/plain");
 						}
 					} else {
 						targeted.setType("text/plain");

@@ -21,7 +21,8 @@ public class FilterProcessor {
 		if (filterManager == null && !FilterManager.disabled) {
 			filterManager = FilterManager.getInstance(GlobalState.getAppContext());
 		}
-		if (filterList == null || filterList.isEmpty()) {
+		// With FilterManager.disabled there is no filter manager and no filters.
+		if (filterManager != null && (filterList == null || filterList.isEmpty())) {
 			this.filterList = filterManager.getFilters(0);
 			FilterEffect originalEffect = new FilterEffect(0, R.string.filter_type_original,
 					new int[] {703, 716});

@@ -25,6 +25,7 @@ import com.evrotia.themediytool.GlobalState;
 import com.evrotia.themediytool.R;
 import com.evrotia.themediytool.ThemeDiyLaunch;
 import com.evrotia.themediytool.config.StoragePaths;
+import com.evrotia.themediytool.utils.AppShareUtils;
 import com.go.gl.widget.GLTextView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,6 +112,11 @@ public class LocalPageTest {
 		assertEquals("https://www.facebook.com/exampleapp",
 				shadowOf(app).getNextStartedActivity().getDataString());
 		assertEquals(3, ShadowLog.getLogsForTag("StatisticsManager").size());
+		// an image that is gone leaves the text to share
+		AppShareUtils.shareContent("", "", "a theme", "/no/such/image.jpg");
+		target = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", target.getType());
+		assertEquals("a theme", target.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -38,8 +38,10 @@ class FilterImageLoadListener implements com.nostra13.universalimageloader.core.
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
-		// 取消加载
-		scroller.imagePath = null;
+		// 取消加载（新图片开始加载时旧图片的加载被取消，不清除新路径）
+		if (imageUri.equals(scroller.imagePath)) {
+			scroller.imagePath = null;
+		}
 
 	}
 }

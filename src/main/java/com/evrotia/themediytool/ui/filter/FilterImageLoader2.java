@@ -49,9 +49,8 @@ public class FilterImageLoader2 {
 			}
 			// Cancels whatever was pending on the shared target before starting the new load.
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageAware);
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imagePath,
-					new com.nostra13.universalimageloader.core.assist.ImageSize(width, height),
-					displayOptions, imageLoadingListener,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imagePath,
+					imageAware, displayOptions, imageLoadingListener,
 					imageLoadingProgressListener);
 		} else {
 			// Original-size loads pass no target size and no options, so the half-size decoding

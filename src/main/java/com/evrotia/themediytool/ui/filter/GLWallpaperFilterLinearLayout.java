@@ -89,9 +89,8 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 			filterAdapter.setBitmapProvider(new LayoutImageProvider(this));
 		}
 
-		if (filters == null || filters.isEmpty()) {
-			// Assumes the filter manager exists; when FilterManager.disabled is set it is never
-			// created and this line throws.
+		if (filterManager != null && (filters == null || filters.isEmpty())) {
+			// With FilterManager.disabled set there is no filter manager, so the row stays empty.
 			filters = filterManager.getFilters(0);
 			FilterEffect filterEffect = new FilterEffect(0,
 					R.string.filter_type_original, new int[]{703, 716});
@@ -203,7 +202,9 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 		this.sourceBitmap = bitmap;
 		// Cached previews belong to the old source and are cleared before the first page is set up
 		// and each thumbnail is reloaded.
-		filterAdapter.clearCache();
+		if (filterAdapter != null) {
+			filterAdapter.clearCache();
+		}
 		refresh();
 		selectFilter(0, false);
         

@@ -31,15 +31,17 @@ public class ThemeEditAdapter extends ShellListAdapter {
 	}
 
 	/**
-	 * A null list is ignored and keeps the previous items. A non-null empty list throws, because
-	 * the last element is read to pick the column type.
+	 * A null list is ignored and keeps the previous items. An empty list keeps the previous column
+	 * type, since there is no last element to pick it from.
 	 */
 	public void setItems(List<ContentInfo> items) {
 		if (items != null) {
 			this.items = items;
 			// The type of the last item decides the layout of every column, so the list is assumed
 			// to hold one type.
-			columnType = this.items.get(this.items.size() - 1).getType();
+			if (!items.isEmpty()) {
+				columnType = this.items.get(this.items.size() - 1).getType();
+			}
 		}
 	}
 
