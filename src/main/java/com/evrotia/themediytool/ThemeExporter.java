@@ -173,9 +173,7 @@ public class ThemeExporter {
 					if (isInsideDir(wallpaperDir, wallpaperFile) && !BitmapUtils.saveBitmap(bitmap, wallpaperFile)) {
 						success = false;
 					}
-					if (bitmap != null) {
-						bitmap.recycle();
-					}
+					recycle(bitmap);
 					// Every wallpaper is re-encoded as PNG, so the config entry has to use the new
 					// extension.
 					wallpapers[i] = name + ".png";
@@ -195,9 +193,7 @@ public class ThemeExporter {
 					if (isInsideDir(wallpaperDir, wallpaperFile) && !BitmapUtils.saveBitmap(bitmap, wallpaperFile)) {
 						success = false;
 					}
-					if (bitmap != null) {
-						bitmap.recycle();
-					}
+					recycle(bitmap);
 					wallpapers[i] = fixedName;
 				}
 			}
@@ -459,9 +455,7 @@ public class ThemeExporter {
 							iconElement.setAttribute("component", component);
 							iconElement.setAttribute("drawable", drawable + ".png");
 							boolean success = saveIcon(bitmap, drawable);
-							if (bitmap != null) {
-								bitmap.recycle();
-							}
+							recycle(bitmap);
 							if (success) {
 								iconsElement.appendChild(iconElement);
 							}
@@ -474,9 +468,7 @@ public class ThemeExporter {
 								Element iconBaseElement = document.createElement("iconbase");
 								iconBaseElement.setAttribute("drawable", drawable + ".png");
 								boolean success = saveIcon(bitmap, drawable);
-								if (bitmap != null) {
-									bitmap.recycle();
-								}
+								recycle(bitmap);
 								if (success) {
 									iconBasesElement.appendChild(iconBaseElement);
 								}
@@ -488,9 +480,7 @@ public class ThemeExporter {
 								Element iconMaskElement = document.createElement("iconmask");
 								iconMaskElement.setAttribute("drawable", drawable + ".png");
 								boolean success = saveIcon(bitmap, drawable);
-								if (bitmap != null) {
-									bitmap.recycle();
-								}
+								recycle(bitmap);
 								if (success) {
 									iconMasksElement.appendChild(iconMaskElement);
 								}
@@ -502,9 +492,7 @@ public class ThemeExporter {
 								Element iconUponElement = document.createElement("iconupon");
 								iconUponElement.setAttribute("drawable", drawable + ".png");
 								boolean success = saveIcon(bitmap, drawable);
-								if (bitmap != null) {
-									bitmap.recycle();
-								}
+								recycle(bitmap);
 								if (success) {
 									iconUponsElement.appendChild(iconUponElement);
 								}
@@ -567,9 +555,7 @@ public class ThemeExporter {
 							dockIconElement.setAttribute("index", String.valueOf(dockIndex));
 							dockIconElement.setAttribute("drawable", image + ".png");
 							boolean success = saveIcon(bitmap, image);
-							if (bitmap != null) {
-								bitmap.recycle();
-							}
+							recycle(bitmap);
 							if (success) {
 								dockIconsElement.appendChild(dockIconElement);
 							}
@@ -584,9 +570,7 @@ public class ThemeExporter {
 							menuIconElement.setAttribute("id", String.valueOf(menuItemId));
 							menuIconElement.setAttribute("drawable", image + ".png");
 							boolean success = saveIcon(bitmap, image);
-							if (bitmap != null) {
-								bitmap.recycle();
-							}
+							recycle(bitmap);
 							if (success) {
 								menuIconsElement.appendChild(menuIconElement);
 							}
@@ -603,9 +587,7 @@ public class ThemeExporter {
 								folderElement.setAttribute("dir", "icon");
 								folderElement.setAttribute("bg", image + ".png");
 								boolean success = saveIcon(bitmap, image);
-								if (bitmap != null) {
-									bitmap.recycle();
-								}
+								recycle(bitmap);
 								if (success) {
 									resourcesElement.appendChild(folderElement);
 								}
@@ -657,6 +639,13 @@ public class ThemeExporter {
 		DOMSource source = new DOMSource(document);
 		StreamResult result = new StreamResult(file);
 		transformer.transform(source, result);
+	}
+
+	/** A bitmap that failed to load is null and has nothing to recycle. */
+	private static void recycle(Bitmap bitmap) {
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 	}
 
 	private static boolean saveIcon(Bitmap bitmap, String name) {
