@@ -49,6 +49,16 @@ public class ThemeDiyLaunch {
 		screenshot(app.get().getWindow().getDecorView(), new File("target/screen.png"));
 	}
 
+	/** The colour at the middle of the view as it draws now; 0 before it is laid out. */
+	public static int centre(View view) {
+		if (view == null || view.getWidth() == 0) {
+			return 0;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
 	/** Starts ThemeDiyActivity and lets the main looper run until the start-up view is done. */
 	public static ActivityController<ThemeDiyActivity> start() {
 		// frames follow the looper's clock, so running animations can't keep idle() from returning

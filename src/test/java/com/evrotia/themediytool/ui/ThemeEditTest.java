@@ -10,12 +10,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.evrotia.server.StandInServer;
 import com.evrotia.themediytool.GlobalState;
@@ -149,7 +147,7 @@ public class ThemeEditTest {
 		assertEquals("file://" + image.getPath(), ((ContentInfo) editor.listView.adapter.getItem(1)).getDownUrl());
 		// the photo's picture shows in its cell
 		GLEditThemeColumnItem photo = ((GLThemeEditListItem) editor.listView.getChildAt(1)).getColumn(1);
-		waitFor(() -> centre(photo.previewImage) == 0xFF2196F3);
+		waitFor(() -> ThemeDiyLaunch.centre(photo.previewImage) == 0xFF2196F3);
 	}
 
 	@Test
@@ -221,12 +219,6 @@ public class ThemeEditTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	private static int centre(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
 	}
 
 	private static void serverAt(String address) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,13 +60,13 @@ public class WallpaperFilterTest {
 			if (item != null) {
 				item.performClick();
 			}
-			return centre(decor.findViewById(R.id.edit_header_cover_image)) == SKY;
+			return ThemeDiyLaunch.centre(decor.findViewById(R.id.edit_header_cover_image)) == SKY;
 		});
 		decor.findViewById(R.id.edit_gotowallpaperfilter).performClick();
 		container = (GLWallpaperFilterContainer) decor.findViewById(R.id.edit_image_filter_container);
 		row = ((GLWallpaperFilterScrollerView) container.findViewById(R.id.wallpaper_filter_scrollerview)).filterLayout;
 		// the strip has its own copy of the wallpaper once the original's thumbnail shows it
-		waitFor(() -> centre(row.getChildAt(0)) == SKY);
+		waitFor(() -> ThemeDiyLaunch.centre(row.getChildAt(0)) == SKY);
 	}
 
 	@After
@@ -83,7 +82,7 @@ public class WallpaperFilterTest {
 		waitFor(() -> {
 			Set<Integer> colours = new HashSet<Integer>();
 			for (int i = 0; i < row.getChildCount(); i++) {
-				colours.add(centre(row.getChildAt(i)));
+				colours.add(ThemeDiyLaunch.centre(row.getChildAt(i)));
 			}
 			return colours.size() == count && colours.contains(SKY);
 		});
@@ -94,9 +93,9 @@ public class WallpaperFilterTest {
 	public void pickingAFilterFiltersTheWallpaperAndTheOriginalRestoresIt() throws Exception {
 		View cover = decor.findViewById(R.id.edit_header_cover_image);
 		tap(row.getChildAt(1));
-		waitFor(() -> centre(cover) != SKY);
+		waitFor(() -> ThemeDiyLaunch.centre(cover) != SKY);
 		tap(row.getChildAt(0));
-		waitFor(() -> centre(cover) == SKY);
+		waitFor(() -> ThemeDiyLaunch.centre(cover) == SKY);
 	}
 
 	/** A tap in the middle of the view, through the filter container. */
@@ -113,15 +112,6 @@ public class WallpaperFilterTest {
 			container.dispatchTouchEvent(event);
 			event.recycle();
 		}
-	}
-
-	private static int centre(View view) {
-		if (view == null || view.getWidth() == 0) {
-			return 0;
-		}
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
