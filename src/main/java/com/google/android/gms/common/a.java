@@ -7,11 +7,11 @@ public class a {
 	 * A single shared instance is returned by a(). The package-private constructor keeps other
 	 * packages from creating more.
 	 */
-	private static final a b_3 = new a();
+	private static final a instance = new a();
 	public static final int a = b.a;
 
 	public static a a() {
-		return b_3;
+		return instance;
 	}
 
 	a() {
