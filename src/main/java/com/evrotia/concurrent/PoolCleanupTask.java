@@ -12,7 +12,7 @@ import java.util.Iterator;
 class PoolCleanupTask implements Runnable {
 	@Override
 	public void run() {
-		// Holds the registry lock for the whole walk, so getOrCreate waits while waiting tasks are
+		// Holds the registry lock for the whole walk, so create waits while waiting tasks are
 		// resubmitted.
 		synchronized (ThreadPoolManager.pools) {
 			// Lowers the priority of the shared scheduler thread, which runs this every tick.

@@ -67,7 +67,7 @@ public class ThreadPoolManager {
 		}
 	}
 
-	public static ThreadPoolManager getOrCreate(String name, int corePoolSize, int maxPoolSize,
+	public static ThreadPoolManager create(String name, int corePoolSize, int maxPoolSize,
                                                 long keepAliveTime, TimeUnit unit, boolean usePriority, ExecutionListener callback) {
 		ThreadPoolManager instance = null;
 		// Parameter validation. This is not exhaustive, but these cases can

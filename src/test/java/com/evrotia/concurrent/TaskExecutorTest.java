@@ -22,7 +22,7 @@ public class TaskExecutorTest {
 		TaskExecutor tasks = new TaskExecutor() {
 			@Override
 			protected ThreadPoolManager createExecutor() {
-				return ThreadPoolManager.getOrCreate("task-executor-test", 1, 1, 0,
+				return ThreadPoolManager.create("task-executor-test", 1, 1, 0,
 						TimeUnit.SECONDS, false, createCallback());
 			}
 		};

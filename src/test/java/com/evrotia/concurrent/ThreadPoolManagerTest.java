@@ -22,7 +22,7 @@ public class ThreadPoolManagerTest {
 
 	@Test
 	public void rejectedTaskWaitsAndRunsLater() throws Exception {
-		ThreadPoolManager pool = ThreadPoolManager.getOrCreate("test-pool", 1, 1, 0,
+		ThreadPoolManager pool = ThreadPoolManager.create("test-pool", 1, 1, 0,
 				TimeUnit.SECONDS, false, null);
 		final CountDownLatch release = new CountDownLatch(1);
 		final AtomicInteger done = new AtomicInteger();
@@ -47,7 +47,7 @@ public class ThreadPoolManagerTest {
 
 	@Test
 	public void priorityPoolRunsWaitingTasksHighestPriorityFirst() throws Exception {
-		ThreadPoolManager pool = ThreadPoolManager.getOrCreate("priority-pool", 1, 1, 0,
+		ThreadPoolManager pool = ThreadPoolManager.create("priority-pool", 1, 1, 0,
 				TimeUnit.SECONDS, true, null);
 		final CountDownLatch release = new CountDownLatch(1);
 		final StringBuffer order = new StringBuffer();
@@ -85,8 +85,8 @@ public class ThreadPoolManagerTest {
 
 	@Test
 	public void invalidParametersGiveNoPool() {
-		assertNull(ThreadPoolManager.getOrCreate(" ", 1, 1, 0, TimeUnit.SECONDS, false, null));
-		assertNull(ThreadPoolManager.getOrCreate("p", 2, 1, 0, TimeUnit.SECONDS, false, null));
-		assertNull(ThreadPoolManager.getOrCreate("p", 1, 1, -1, TimeUnit.SECONDS, false, null));
+		assertNull(ThreadPoolManager.create(" ", 1, 1, 0, TimeUnit.SECONDS, false, null));
+		assertNull(ThreadPoolManager.create("p", 2, 1, 0, TimeUnit.SECONDS, false, null));
+		assertNull(ThreadPoolManager.create("p", 1, 1, -1, TimeUnit.SECONDS, false, null));
 	}
 }

@@ -11,7 +11,7 @@ class GoThreadPool extends TaskExecutor {
     protected ThreadPoolManager createExecutor() {
         // Core size comes from ThreadManager.threadCount, so ThreadManager.init must run first;
         // max is 6 threads with a 60 s keep-alive.
-        ThreadPoolManager pool = ThreadPoolManager.getOrCreate("golauncher_thread_pool",
+        ThreadPoolManager pool = ThreadPoolManager.create("golauncher_thread_pool",
                 ThreadManager.threadCount,
                 6, 60L, TimeUnit.SECONDS,
                 false, createCallback());
