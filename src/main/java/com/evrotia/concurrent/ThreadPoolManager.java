@@ -148,7 +148,7 @@ public class ThreadPoolManager {
 
 	public void setCoreThreadTimeOut(boolean value) {
 		//允许核心线程在空闲超时后结束
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			executor.allowCoreThreadTimeOut(value);
 		}
 	}

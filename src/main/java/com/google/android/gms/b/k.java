@@ -9,7 +9,7 @@ public final class k {
     {
         // API level 21 is the threshold. Devices running level 21 or any later level all return
         // true.
-        return a(21);
+        return a(android.os.Build.VERSION_CODES.LOLLIPOP);
     }
 
     /**
