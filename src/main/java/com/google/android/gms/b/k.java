@@ -17,8 +17,7 @@ public final class k {
      */
     private static boolean a(int apiLevel)
     {
-        int sdkLevel = android.os.Build.VERSION.SDK_INT;
-        return sdkLevel >= apiLevel;
+        return android.os.Build.VERSION.SDK_INT >= apiLevel;
     }
     
 }

@@ -38,8 +38,7 @@ abstract class e {
 	 */
 	protected static byte[] a(String text) {
 		try {
-			byte[] bytes = text.getBytes("ISO-8859-1");
-			return bytes;
+			return text.getBytes("ISO-8859-1");
 		} catch (UnsupportedEncodingException exception) {
 			// ISO-8859-1 is a charset Java always supports, so this branch is not expected to run.
 			throw new AssertionError(exception);
