@@ -28,7 +28,7 @@ public class ColorGLObjectRender extends BaseGLObjectRender {
             VertexBufferBlock.popVertexData(tempData, 0, 12);
             // A wrong marker means the stream is out of step, so this fails at once instead of
             // drawing from misaligned data.
-            if (tempData[11] != -5.590388E08F) {
+            if (tempData[11] != MARK) {
                 throw new RuntimeException("mark incorrect!");
             }
             int mode = GLObject.MODE[(int)tempData[10]];
