@@ -18,19 +18,19 @@ class SecondaryCache {
 
 	boolean backgroundLoadEnabled = false;
 	boolean cacheFull = false;
-	Map<ImageLoader, SecondaryCache$Task> runningTasks = new ConcurrentHashMap<ImageLoader, SecondaryCache$Task>();
+	Map<ImageLoader, Task> runningTasks = new ConcurrentHashMap<ImageLoader, Task>();
 	
 	SecondaryCache(int maxSize, CacheType cacheType) {
 		// Any other type leaves bitmapCache and accessOrder null; only setCacheMemoryMaxSize,
 		// clear and release check for that.
 		switch (cacheType) {
 		case LruType:
-			bitmapCache = new SecondaryCache$LruTypeCache(this, maxSize);
+			bitmapCache = new LruTypeCache(this, maxSize);
 			accessOrder = new LRULinkedHashMap<ImageLoader, ImageLoader>(
 					0, 0.75f, true);
 			break;
 		case LrfuType:
-			bitmapCache = new SecondaryCache$LrfuTypeCache(this, maxSize);
+			bitmapCache = new LrfuTypeCache(this, maxSize);
 			accessOrder = new LRFULinkedHashMap<ImageLoader, ImageLoader>(
 					0, 0.75f, true);
 			break;
@@ -143,7 +143,7 @@ class SecondaryCache {
 				return;
 			}
 
-			SecondaryCache$Task task = new SecondaryCache$Task(this, loader);
+			Task task = new Task(this, loader);
 			// Registered before execute so isTaskRunning sees it at once.
 			runningTasks.put(loader, task);
 			executor.execute(task);
@@ -157,7 +157,7 @@ class SecondaryCache {
 	public void clearCacheAndcancelLoadTask(ImageLoader loader) {
 		synchronized (this) {
 			// 如果该任务正在运行，取消之
-			SecondaryCache$Task task = runningTasks.remove(loader);
+			Task task = runningTasks.remove(loader);
 			if (task != null) {
 				task.cancel();
 			}
@@ -195,5 +195,111 @@ class SecondaryCache {
 	public void printDebugInfo() {
 		accessOrder.printDebugInfo();
 		bitmapCache.printDebugInfo();
+	}
+
+	static class LrfuTypeCache extends LrfuCache<ImageLoader, Bitmap> {
+
+		final SecondaryCache cache;
+		
+		public LrfuTypeCache(SecondaryCache cache, int maxSize) {
+			super(maxSize);
+			this.cache = cache;
+		}
+
+		/**
+		 * Weighs entries in bytes, e.g. 1024 row bytes × 256 rows = 262144.
+		 */
+		@Override
+		protected int sizeOf(ImageLoader key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight();
+		}
+	}
+
+	static class LruTypeCache extends LruCache<ImageLoader, Bitmap> {
+		
+		final SecondaryCache cache;
+		
+		public LruTypeCache(SecondaryCache cache, int maxSize) {
+			super(maxSize);
+			this.cache = cache;
+		}
+
+		/**
+		 * Bytes per bitmap; maxSize is counted in the same unit.
+		 */
+		@Override
+		protected int sizeOf(ImageLoader key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight();
+		}
+	}
+
+	static class Task implements Runnable {
+
+		final SecondaryCache owner;
+		boolean cancelled;
+		ImageLoader loader;
+
+		Task(SecondaryCache body, ImageLoader loader) {
+			owner = body;
+			cancelled = false;
+			this.loader = loader;
+		}
+
+		public void cancel() {
+			cancelled = true;
+		}
+
+		@Override
+		public void run() {
+			synchronized (owner) {
+				if (!owner.backgroundLoadEnabled
+						|| owner.cacheFull
+						|| !owner.accessOrder.containsKey(loader)
+						|| owner.bitmapCache.containsKey(loader)) {
+					owner.runningTasks.remove(loader);
+					return;
+				}
+			}
+
+			Bitmap bitmap = null;
+			// Skips the decode if cancelled while queued.
+			if (!cancelled) {
+				bitmap = loader.loadBitmap();
+			}
+
+			synchronized (owner) {
+				if (cancelled) {
+					// A cancelled load has no owner, so its bitmap is recycled here.
+					if (null != bitmap) {
+						bitmap.recycle();
+					}
+				} else {
+					if (owner.accessOrder.containsKey(loader) && bitmap != null) {
+						int length = bitmap.getRowBytes() * bitmap.getHeight();
+						// E.g. size 900 plus 200 over max 1000: the bitmap is dropped rather than
+						// evicting others.
+						if (owner.bitmapCache.size() + length > owner.bitmapCache
+								.maxSize()) {
+							// No room left: stop background loading until an entry is removed
+							owner.cacheFull = true;
+							if (!bitmap.isRecycled()) {
+								bitmap.recycle();
+							}
+						} else {
+							owner.accessOrder.remove(loader);
+							owner.bitmapCache.put(loader, bitmap);
+						}
+					}
+				}
+				// A cancelled or failed load leaves the queue, so it is not scheduled again at once.
+				if (cancelled || bitmap == null) {
+					owner.accessOrder.remove(loader);
+				}
+				// Always cleared so waiters stop polling.
+				owner.runningTasks.remove(loader);
+			}
+			// Called outside the lock to start the next pending load.
+			owner.scheduleLoadTask();
+		}
 	}
 }
