@@ -389,8 +389,6 @@ public class GLArc extends GLObject {
     			
     			curArc.startPoint.set(arcMidPoint);
     			curArc.startAngle = midAngle;
-    			curArc.endPoint.set(curArc.endPoint);
-    			curArc.endAngle = curArc.endAngle;
     			continue;
     		}
 
