@@ -124,10 +124,10 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
      * hidden page's id.
      */
     @Override
-    public GLView createView(boolean resetState, Object... params) {
+    public GLView closeCurrentPage(boolean animate, Object... params) {
         ThemeContainer top = null;
         if (currentPageId != R.id.custom_id_main) {
-            hidePage(currentPageId, resetState, params);
+            hidePage(currentPageId, animate, params);
             if (!pageStack.isEmpty()) {
                 top = pageStack.peek();
                 top.setVisible(true);

@@ -17,9 +17,9 @@ public interface ThemeViewContainer {
 	GLView getViewWithOptions(int options, boolean callback, Object... cid);
 
 	/**
-	 * Builds a new view; callback and cid are passed on unchanged.
+	 * Closes the current page and shows the one below it; animate and args go to the closing page.
 	 */
-	GLView createView(boolean callback, Object... cid);
+	GLView closeCurrentPage(boolean animate, Object... args);
 
 	void setViewListener(LifecycleListener listener);
 

@@ -14,7 +14,7 @@ class CloseClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        GlobalState.getPresenter().createView(false, new Object[0]);
+        GlobalState.getPresenter().closeCurrentPage(false, new Object[0]);
         // editInfo must be non-null here. This listener is used for the confirmation that is shown
         // only when editInfo is locked.
         container.editInfo.setLocked(false);

@@ -23,7 +23,7 @@ class EditActionListener implements PageSelectListener {
             if (container.editInfo != null && container.editInfo.isLocked()) {
                 container.showExitConfirmDialog();
             } else {
-                GlobalState.getPresenter().createView(false, new Object[0]);
+                GlobalState.getPresenter().closeCurrentPage(false, new Object[0]);
             }
             break;
 
