@@ -60,7 +60,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
         if (!GLStartUpView.isStartUpFinished()) {
             showMainView();
         } else {
-            getViewWithOptions(R.id.custom_id_local_main, false);
+            showPage(R.id.custom_id_local_main, false);
         }
     }
 
@@ -142,7 +142,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
      * is the same container, and moves the page to the top of the stack.
      */
     @Override
-    public GLView getViewWithOptions(int id, boolean isDelayed, Object... params) {
+    public GLView showPage(int id, boolean isDelayed, Object... params) {
         GLView view = getView(id);
         ThemeContainer sContainer = null;
         if (view != null) {

@@ -10,11 +10,11 @@ import com.go.gl.view.GLView;
 public interface ThemeViewContainer {
 
 	/**
-	 * Creates or returns the container's GLView for the given options.
+	 * Returns the shown page whose layer is id, or null.
 	 */
-	GLView getView(int options);
+	GLView getView(int id);
 
-	GLView getViewWithOptions(int options, boolean callback, Object... cid);
+	GLView showPage(int id, boolean animate, Object... args);
 
 	/**
 	 * Closes the current page and shows the one below it; animate and args go to the closing page.

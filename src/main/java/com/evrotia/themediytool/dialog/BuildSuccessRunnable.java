@@ -22,7 +22,7 @@ class BuildSuccessRunnable implements Runnable {
     public void run() {
         GlobalState.getPresenter().setEditable(true);
         ToastUtils.showToast(owner.captureOwner.dialog.getContext().getResources().getString(R.string.build_theme_success), android.widget.Toast.LENGTH_SHORT);
-        GlobalState.getPresenter().getViewWithOptions(
+        GlobalState.getPresenter().showPage(
                 R.id.custom_id_edit_ensure, true,
                 owner.captureOwner.dialog.editInfo);
         DiyStatistics.reportWithExtra(

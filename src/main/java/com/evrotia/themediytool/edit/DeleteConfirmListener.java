@@ -22,7 +22,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FileUtils.deleteFile(owner.themeData.getFilePath());
-		GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_local_main, false);
+		GlobalState.getPresenter().showPage(R.id.custom_id_local_main, false);
 		dialog.dismiss();
 	}
 }

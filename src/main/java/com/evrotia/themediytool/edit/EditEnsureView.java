@@ -223,7 +223,7 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
             case KeyEvent.KEYCODE_BACK:
                 // Back always returns to the local main container and consumes the key. Other keys
                 // are not consumed.
-                GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_local_main, false);
+                GlobalState.getPresenter().showPage(R.id.custom_id_local_main, false);
                 return true;
         }
         return false;

@@ -20,7 +20,7 @@ class EditTitleActionListener implements PageSelectListener {
 	public void onPageSelected(int viewId) {
 		switch (viewId) {
 		case R.id.edit_simple_title_back:
-			GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_local_main, false);
+			GlobalState.getPresenter().showPage(R.id.custom_id_local_main, false);
 			break;
 
 		case R.id.edit_simple_title_more:
@@ -36,7 +36,7 @@ class EditTitleActionListener implements PageSelectListener {
 				info.setType(8);
 				info.setDownUrl(owner.themeData.getFilePath());
 				info.setName(owner.themeData.getName());
-				GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_edit_container, false, info);
+				GlobalState.getPresenter().showPage(R.id.custom_id_edit_container, false, info);
 			}
 			break;
 

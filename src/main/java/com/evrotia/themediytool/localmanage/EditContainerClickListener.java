@@ -15,7 +15,7 @@ class EditContainerClickListener implements GLView.OnClickListener {
 	@Override
 	public void onClick(GLView v) {
 		// Both the edit and create buttons open the edit container.
-		GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_edit_container, false);
+		GlobalState.getPresenter().showPage(R.id.custom_id_edit_container, false);
 	}
 
 }

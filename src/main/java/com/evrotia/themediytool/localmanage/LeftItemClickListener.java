@@ -24,6 +24,6 @@ class LeftItemClickListener implements GLView.OnClickListener {
 	public void onClick(GLView v) {
 		// This opens the edit confirmation view with the edit info that the adapter attached when
 		// the theme was bound.
-		GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_edit_ensure, false, theme.getEditInfo());
+		GlobalState.getPresenter().showPage(R.id.custom_id_edit_ensure, false, theme.getEditInfo());
 	}
 }

@@ -24,6 +24,6 @@ class RightItemClickListener implements GLView.OnClickListener {
 	public void onClick(GLView v) {
 		// The right half opens the same confirmation view as the left half, using this theme's
 		// edit info.
-		GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_edit_ensure, false, theme.getEditInfo());
+		GlobalState.getPresenter().showPage(R.id.custom_id_edit_ensure, false, theme.getEditInfo());
 	}
 }

@@ -77,7 +77,7 @@ public class GLStartUpView extends GLFrameLayout {
 		if (index < shownFrame) {
 			// the animation has run once through its frames
 			sStartUpFinished = true;
-			presenter.getViewWithOptions(R.id.custom_id_local_main, false);
+			presenter.showPage(R.id.custom_id_local_main, false);
 			presenter.onRecycle();
 			return;
 		}

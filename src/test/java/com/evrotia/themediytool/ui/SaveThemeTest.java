@@ -75,7 +75,7 @@ public class SaveThemeTest {
 		assertEquals(1, ThemePackageLoader.getInstance().loadPreviews(0L, zip, null, false).size());
 		assertNotNull(ThemePackageLoader.getInstance().loadIcon(0L, zip, 0, null, false));
 
-		GlobalState.getPresenter().getViewWithOptions(R.id.custom_id_local_main, false);
+		GlobalState.getPresenter().showPage(R.id.custom_id_local_main, false);
 		waitFor(() -> {
 			View item = GlobalState.getPresenter().getView(R.id.custom_id_local_main).findViewById(R.id.left_item);
 			return item != null && item.isShown();
