@@ -253,22 +253,22 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
     }
 
     @Override
-    public void setActiveAnimated(boolean value, boolean animated) {
-        progressBar.show(value, animated);
+    public void showProgress(boolean withBackground, boolean pending) {
+        progressBar.show(withBackground, pending);
     }
 
     @Override
-    public void setEditable(boolean value) {
-        progressBar.hide(value);
+    public void hideProgress(boolean finish) {
+        progressBar.hide(finish);
     }
 
     @Override
-    public void setActiveState(boolean value) {
-        progressBar.show(value, false);
+    public void showProgress(boolean withBackground) {
+        progressBar.show(withBackground, false);
     }
 
     @Override
-    public void onAttach() {
+    public void hideProgress() {
         progressBar.hide(false);
     }
 

@@ -23,15 +23,15 @@ public interface ThemeViewContainer {
 
 	void setViewListener(LifecycleListener listener);
 
-	void setActiveState(boolean flag);
+	void showProgress(boolean withBackground);
 
-	void setActiveAnimated(boolean flag, boolean type);
+	void showProgress(boolean withBackground, boolean pending);
 
-	void setEditable(boolean flag);
+	void hideProgress(boolean finish);
 
 	int getState();
 
-	void onAttach();
+	void hideProgress();
 
 	void onDetach();
 

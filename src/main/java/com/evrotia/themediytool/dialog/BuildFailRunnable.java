@@ -17,7 +17,7 @@ class BuildFailRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread because it is posted from BuildResultCallback.
-        GlobalState.getPresenter().setEditable(true);
+        GlobalState.getPresenter().hideProgress(true);
         ToastUtils.showToast(owner.captureOwner.dialog.getContext().getResources().getString(R.string.build_theme_fail), android.widget.Toast.LENGTH_SHORT);
     }
 }

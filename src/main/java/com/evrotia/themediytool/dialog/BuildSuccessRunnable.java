@@ -20,7 +20,7 @@ class BuildSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        GlobalState.getPresenter().setEditable(true);
+        GlobalState.getPresenter().hideProgress(true);
         ToastUtils.showToast(owner.captureOwner.dialog.getContext().getResources().getString(R.string.build_theme_success), android.widget.Toast.LENGTH_SHORT);
         GlobalState.getPresenter().showPage(
                 R.id.custom_id_edit_ensure, true,

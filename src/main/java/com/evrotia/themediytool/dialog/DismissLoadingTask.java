@@ -14,7 +14,7 @@ class DismissLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        GlobalState.getPresenter().setEditable(false);
+        GlobalState.getPresenter().hideProgress(false);
     }
 
 }

@@ -27,7 +27,7 @@ class SaveClickListener implements View.OnClickListener {
             // Asks EditLauncherView to redraw, which leads to onBitmapCaptured and then to the
             // build.
             EditLauncherView.redrawRequested = true;
-            GlobalState.getPresenter().setActiveAnimated(true, true);
+            GlobalState.getPresenter().showProgress(true, true);
             dialog.themeName = dialog.inputEdit.getText().toString();
             if (dialog.editInfo == null) {
                 dialog.editInfo = new EditItemInfo();

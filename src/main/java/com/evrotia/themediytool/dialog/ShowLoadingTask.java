@@ -15,6 +15,6 @@ class ShowLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        GlobalState.getPresenter().setActiveState(true);
+        GlobalState.getPresenter().showProgress(true);
     }
 }

@@ -32,7 +32,7 @@ class WallpaperTask implements Runnable {
         // the callback and does nothing else.
         if (holder.editInfo.getGroupId() == 3) {
             // online wallpaper: download it first
-            GlobalState.getPresenter().setEditable(false);
+            GlobalState.getPresenter().hideProgress(false);
             String ext = ThemeDiyFileNameGenerator.getExtension(holder.editInfo.getThumbPath());
             String name = holder.editInfo.getPreviewPath();
             // The download target file name is the wallpaper name plus the extension taken from
@@ -45,7 +45,7 @@ class WallpaperTask implements Runnable {
             DownloadExecutor.execute(downloader);
         } else if (holder.editInfo.getGroupId() == 4 || holder.editInfo.getGroupId() == 0) {
 
-            GlobalState.getPresenter().setEditable(false);
+            GlobalState.getPresenter().hideProgress(false);
 
             String zippath = holder.editInfo.getFilePath();
             // Type 0, or a missing zip path, falls back to the first bundled default theme
@@ -84,7 +84,7 @@ class WallpaperTask implements Runnable {
             holder.buildTheme(callback);
 
         } else if (holder.editInfo.getGroupId() == 2) {
-            GlobalState.getPresenter().setEditable(false);
+            GlobalState.getPresenter().hideProgress(false);
 
             String fromPath = holder.editInfo.getThumbPath().toString().replace("file://", "");
 
@@ -107,7 +107,7 @@ class WallpaperTask implements Runnable {
 
         } else if (holder.editInfo.getGroupId() == 1) {
             // Type 1 needs no file work: the build reads the wallpaper from the theme package.
-            GlobalState.getPresenter().setEditable(false);
+            GlobalState.getPresenter().hideProgress(false);
             holder.buildTheme(callback);
         } else {
             callback.onFailure();

@@ -266,7 +266,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
 
     @Override
     public void onLoadingStarted(String s, View imageAware) {
-        GlobalState.getPresenter().setActiveState(false);
+        GlobalState.getPresenter().showProgress(false);
         if (listener != null) {
             listener.onStart();
         }
@@ -275,7 +275,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     @Override
     public void onLoadingFailed(String s, View imageAware, FailReason failReason) {
         setBitmap(null);
-        GlobalState.getPresenter().onAttach();
+        GlobalState.getPresenter().hideProgress();
         coverLoaded = false;
         if (listener != null) {
             listener.onFinish(false);
@@ -287,7 +287,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
         // Held weakly; once the loader's cache drops the bitmap, selecting a filter does nothing.
         bitmapRef = new WeakReference<>(bitmap);
         setBitmap(bitmap);
-        GlobalState.getPresenter().onAttach();
+        GlobalState.getPresenter().hideProgress();
         coverLoaded = true;
         if (listener != null) {
             listener.onFinish(true);
@@ -296,7 +296,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
 
     @Override
     public void onLoadingCancelled(String s, View imageAware) {
-        GlobalState.getPresenter().onAttach();
+        GlobalState.getPresenter().hideProgress();
         if (listener != null) {
             listener.onFinish(false);
         }

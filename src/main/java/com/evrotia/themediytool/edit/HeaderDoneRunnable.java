@@ -15,7 +15,7 @@ class HeaderDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GlobalState.getPresenter().setEditable(false);
+		GlobalState.getPresenter().hideProgress(false);
 		if (outer.owner.listener != null) {
 			outer.owner.listener.onSuccess();
 		}

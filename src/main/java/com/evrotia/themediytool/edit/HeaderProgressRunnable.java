@@ -14,7 +14,7 @@ class HeaderProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GlobalState.getPresenter().onAttach();
+		GlobalState.getPresenter().hideProgress();
 		if (outer.owner.listener != null) {
 			outer.owner.listener.onDone(false);
 		}

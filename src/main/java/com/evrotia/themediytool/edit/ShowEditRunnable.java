@@ -14,6 +14,6 @@ class ShowEditRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GlobalState.getPresenter().onAttach();
+		GlobalState.getPresenter().hideProgress();
 	}
 }

@@ -29,7 +29,7 @@ class ApplyThemesTask implements Runnable {
 		}
 		
 		// The presenter is attached after every load, whatever its result.
-		GlobalState.getPresenter().onAttach();
+		GlobalState.getPresenter().hideProgress();
 	}
 
 }

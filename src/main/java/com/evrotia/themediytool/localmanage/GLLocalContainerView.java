@@ -63,7 +63,7 @@ public class GLLocalContainerView extends GLFrameLayout {
 	 */
 	public void loadThemes() {
 		if (isShown()) {
-			GlobalState.getPresenter().setActiveState(true);
+			GlobalState.getPresenter().showProgress(true);
 			ThreadManager.executeAsync(new LoadThemesTask(this));
 		} else {
 			pendingRefresh = true;

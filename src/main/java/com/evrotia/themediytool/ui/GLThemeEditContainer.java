@@ -84,9 +84,9 @@ public class GLThemeEditContainer extends GLFrameLayout implements ThemeContaine
 	 */
 	void updateLoadingState() {
 		if (dataLoaded) {
-			GlobalState.getPresenter().onAttach();
+			GlobalState.getPresenter().hideProgress();
 		} else {
-			GlobalState.getPresenter().setActiveState(false);
+			GlobalState.getPresenter().showProgress(false);
 		}
 	}
 

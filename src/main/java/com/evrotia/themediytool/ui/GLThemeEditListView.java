@@ -73,13 +73,13 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
         // data is dereferenced here before the null check in the else branch, so a null data fails
         // at this point.
         if ("wallpaper_mapid".equals(data.getMapId())) {
-            GlobalState.getPresenter().setActiveState(false);
+            GlobalState.getPresenter().showProgress(false);
             ThemeDataManager.getInstance().loadLocalImages();
             if(selectListener != null) {
                 selectListener.onThemeSelected(data, "wallpaper_mapid");
             }
         } else if ("icon_mapid".equals(data.getMapId())) {
-            GlobalState.getPresenter().setActiveState(false);
+            GlobalState.getPresenter().showProgress(false);
             ThemeDataManager.getInstance().loadPresetItems();
             if(selectListener != null) {
                 selectListener.onThemeSelected(data, "icon_mapid");
@@ -186,7 +186,7 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
     @Override
     public void onLoadError(int type, int code) {
         Log.i("ThemeEditList", "local image request error...");
-        GlobalState.getPresenter().onAttach();
+        GlobalState.getPresenter().hideProgress();
     }
 
     @Override

@@ -13,7 +13,7 @@ class ListLoadRunnable  implements Runnable {
     }
     @Override
     public void run() {
-        GlobalState.getPresenter().onAttach();
+        GlobalState.getPresenter().hideProgress();
         // A new adapter is built from the current items for request type 512.
         List<ContentInfo> contentList = ThemeDataManager.getInstance().getItems(
                 512);

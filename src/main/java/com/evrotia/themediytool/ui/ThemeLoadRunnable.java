@@ -17,7 +17,7 @@ class ThemeLoadRunnable implements Runnable {
     }
     @Override
     public void run() {
-        GlobalState.getPresenter().onAttach();
+        GlobalState.getPresenter().hideProgress();
         List<ContentInfo> contentList = ThemeDataManager.getInstance().getItems(
                 768);
         // Fewer than two themes, or null, counts as no themes found. The existing list is then
