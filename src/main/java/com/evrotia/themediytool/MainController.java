@@ -467,12 +467,12 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
      * Returns the status bar height as a negative value.
      */
     @Override
-    public int getMinWidth() {
+    public int getTopStretch() {
         return -GlobalState.getScreenHelper().getStatusBarHeight();
     }
 
     @Override
-    public int getMinHeight() {
+    public int getBottomStretch() {
         // Reserves the bottom navigation height only in landscape, as computeOrientation reports
         // it.
         return GlobalState.getScreenHelper().computeOrientation() == Configuration.ORIENTATION_LANDSCAPE ? GlobalState
@@ -480,7 +480,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
     }
 
     @Override
-    public int getPadding() {
+    public int getRightStretch() {
         // Reserves the side navigation width only in portrait, as computeOrientation reports it.
         return GlobalState.getScreenHelper().computeOrientation() == Configuration.ORIENTATION_PORTRAIT ? GlobalState
                 .getScreenHelper().getSideNavWidth() : 0;

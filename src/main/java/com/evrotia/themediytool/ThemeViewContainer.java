@@ -35,11 +35,11 @@ public interface ThemeViewContainer {
 
 	void onDetach();
 
-	int getMinWidth();
+	int getTopStretch();
 
-	int getMinHeight();
+	int getBottomStretch();
 
-	int getPadding();
+	int getRightStretch();
 
 	/**
 	 * Called when the container is recycled, after which its view should not be reused.

@@ -47,9 +47,9 @@ public class GLMainContainer extends GLFrameLayout implements ICleanup {
 		// Stretch values come from the global presenter, so it must exist before this container is
 		// built.
 		progressBar.setBackgroundStretch(0, GlobalState.getPresenter()
-				.getMinWidth(),
-				GlobalState.getPresenter().getPadding(),
-				GlobalState.getPresenter().getMinHeight());
+				.getTopStretch(),
+				GlobalState.getPresenter().getRightStretch(),
+				GlobalState.getPresenter().getBottomStretch());
 		addView(progressBar, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
