@@ -58,18 +58,18 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
         // While the start-up view has not finished, it is shown first; otherwise the local
         // management page opens directly.
         if (!GLStartUpView.isStartUpFinished()) {
-            showMainView();
+            showStartUpView();
         } else {
             showPage(R.id.custom_id_local_main, false);
         }
     }
 
-    public void showMainView() {
+    public void showStartUpView() {
         mainContainer.getStartUpView().show(true, false);
     }
 
     @Override
-    public void onRecycle() {
+    public void hideStartUpView() {
         mainContainer.getStartUpView().show(false, true);
     }
 

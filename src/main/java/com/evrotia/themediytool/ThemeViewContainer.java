@@ -42,7 +42,7 @@ public interface ThemeViewContainer {
 	int getRightStretch();
 
 	/**
-	 * Called when the container is recycled, after which its view should not be reused.
+	 * Hides the start-up view.
 	 */
-	void onRecycle();
+	void hideStartUpView();
 }

@@ -15,7 +15,7 @@ import com.go.gl.widget.GLImageView;
 /**
  * Start-up view: plays a looping three-frame animation while the app starts. Once the animation has
  * run through its frames, start-up is finished and the local theme page opens through the presenter,
- * whose onRecycle hides this view.
+ * whose hideStartUpView hides this view.
  */
 public class GLStartUpView extends GLFrameLayout {
 
@@ -78,7 +78,7 @@ public class GLStartUpView extends GLFrameLayout {
 			// the animation has run once through its frames
 			sStartUpFinished = true;
 			presenter.showPage(R.id.custom_id_local_main, false);
-			presenter.onRecycle();
+			presenter.hideStartUpView();
 			return;
 		}
 		shownFrame = index;
