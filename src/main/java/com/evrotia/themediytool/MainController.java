@@ -454,7 +454,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
     }
 
     @Override
-    public void setViewListener(LifecycleListener listener) {
+    public void addLifecycleListener(LifecycleListener listener) {
         listeners.add(listener);
     }
 

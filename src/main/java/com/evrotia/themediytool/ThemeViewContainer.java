@@ -21,7 +21,7 @@ public interface ThemeViewContainer {
 	 */
 	GLView closeCurrentPage(boolean animate, Object... args);
 
-	void setViewListener(LifecycleListener listener);
+	void addLifecycleListener(LifecycleListener listener);
 
 	void showProgress(boolean withBackground);
 
