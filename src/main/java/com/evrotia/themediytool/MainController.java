@@ -459,7 +459,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
     }
 
     @Override
-    public void onDetach() {
+    public void invalidate() {
         mainContainer.invalidate();
     }
 

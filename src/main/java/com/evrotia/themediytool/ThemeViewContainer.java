@@ -33,7 +33,7 @@ public interface ThemeViewContainer {
 
 	void hideProgress();
 
-	void onDetach();
+	void invalidate();
 
 	int getTopStretch();
 
