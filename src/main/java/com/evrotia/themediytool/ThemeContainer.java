@@ -19,12 +19,12 @@ public interface ThemeContainer extends ThemeLifecycle {
 	/**
 	 * Show the container.
 	 */
-	void show(boolean callback, boolean cid, Object... vid);
+	void show(boolean show, boolean animate, Object... args);
 
 	/**
 	 * Attaches the view container that this theme container shows.
 	 */
-	void setView(ThemeViewContainer containers);
+	void setView(ThemeViewContainer container);
 
 	/**
 	 * Lets callers skip showing a container that is already shown.
