@@ -169,7 +169,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
         ThemeContainer preContainer = (ThemeContainer) getView(getState());
         if (preContainer != null && sContainer != preContainer
                 && !sContainer.isSameContainer(preContainer)) {
-            ((GLView) preContainer).setVisibility(View.GONE);
+            preContainer.setVisibility(View.GONE);
         }
         // Removing before adding keeps each page on the stack only once and moves a reused page to
         // the top.
@@ -369,7 +369,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
             } else {
                 ThemeContainer preContainer = (ThemeContainer) getView(getState());
                 if (preContainer instanceof ThemeContainer) {
-                    handled = ((ThemeContainer) preContainer).onKeyMultiple(keyCode, repeatCount, event);
+                    handled = preContainer.onKeyMultiple(keyCode, repeatCount, event);
                 }
             }
         }
