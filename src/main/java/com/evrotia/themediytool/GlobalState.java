@@ -14,7 +14,7 @@ public class GlobalState {
 	private static WeakReference<ThemeDiyActivity> activityRef;
 	private static WeakReference<ThemeViewContainer> presenterRef;
 	private static StatusBarHelper screenHelper;
-	private static WeakReference<FilterProcessor> cacheRef;
+	private static WeakReference<FilterProcessor> filterProcessorRef;
 	private static Application application;
 	private static ScheduleTaskHandler taskHandler;
 
@@ -69,14 +69,14 @@ public class GlobalState {
 	 * A new FilterProcessor is made whenever the weak one was collected; the caller's reference is
 	 * what keeps it alive.
 	 */
-	public static FilterProcessor getCacheHelper() {
-		FilterProcessor oldCache = cacheRef == null ? null : cacheRef.get();
-		if (oldCache == null) {
-			oldCache = new FilterProcessor();
-			cacheRef = new WeakReference<FilterProcessor>(oldCache);
+	public static FilterProcessor getFilterProcessor() {
+		FilterProcessor processor = filterProcessorRef == null ? null : filterProcessorRef.get();
+		if (processor == null) {
+			processor = new FilterProcessor();
+			filterProcessorRef = new WeakReference<FilterProcessor>(processor);
 		}
 
-		return oldCache;
+		return processor;
 	}
 
 	public static ScheduleTaskHandler getTaskHandler() {

@@ -296,7 +296,7 @@ public class SaveThemeDialog extends DoneDialog {
             if (editInfo.getFilter() != null) {
                 Bitmap b = BitmapUtils.decodeFile(StoragePaths.wallpapersDir + File.separator
                         + stripFileName + extension);
-                b = GlobalState.getCacheHelper().applyFilter(editInfo.getFilter(), b);
+                b = GlobalState.getFilterProcessor().applyFilter(editInfo.getFilter(), b);
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                 // The extension carries its leading dot; any other one is written as PNG.
                 if (extension.equalsIgnoreCase(".PNG")) {
