@@ -14,7 +14,7 @@ public class ThreadManager {
     private static Handler mainHandler;
     private static Handler asyncHandler;
     private static boolean initialized;
-    private static GoThreadPool singleThread;
+    private static GoThreadPool threadPool;
 
     public static void init() {
         if (!initialized) {
@@ -26,7 +26,7 @@ public class ThreadManager {
             if (threadCount > 6) {
                 threadCount = 6;
             }
-            singleThread = new GoThreadPool();
+            threadPool = new GoThreadPool();
             // One serial thread: posted background work runs in posting order.
             asyncThread = new HandlerThread("golauncher-single-async-thread");
             asyncThread.start();
@@ -42,7 +42,7 @@ public class ThreadManager {
     }
 
     public static void executeAsync(Runnable runnable) {
-        singleThread.execute(runnable);
+        threadPool.execute(runnable);
     }
 
     public static void postBackground(Runnable runnable) {
