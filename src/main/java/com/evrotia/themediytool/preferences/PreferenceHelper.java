@@ -34,9 +34,8 @@ public final class PreferenceHelper {
 
 
     public static PreferenceHelper getInstance(final String name) {
-        String key = name;
         // Always uses private mode with the application context.
-        return open(GlobalState.getAppContext(),key,Context.MODE_PRIVATE);
+        return open(GlobalState.getAppContext(),name,Context.MODE_PRIVATE);
     }
 
 
