@@ -62,7 +62,7 @@ public final class PreferenceHelper {
     /**
      * Like the put methods, the removal only takes effect after save().
      */
-    public void remove2(String name){
+    public void remove(String name){
         if (editor != null) {
             editor.remove(name);
         }

@@ -26,7 +26,7 @@ public class PreferenceHelperTest {
 		assertEquals("theme", prefs.getString("name", null));
 		assertEquals(3, context.getSharedPreferences("helper_test", Context.MODE_PRIVATE).getInt("count", 0));
 
-		prefs.remove2("name");
+		prefs.remove("name");
 		assertEquals("theme", prefs.getString("name", null));
 		prefs.save();
 		assertNull(prefs.getString("name", null));
