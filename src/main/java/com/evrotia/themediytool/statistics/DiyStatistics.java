@@ -63,7 +63,7 @@ public class DiyStatistics extends BaseStatistics {
         // Every event goes out under tag 101; the id is both the action and the first joined
         // field.
         sendStatistic(context, 101, id, 
-                joinFields((Object) id, event, msg, i, msgKey, extra, msgID, chID, lang));
+                joinFields(id, event, msg, i, msgKey, extra, msgID, chID, lang));
     }
     
     /**
