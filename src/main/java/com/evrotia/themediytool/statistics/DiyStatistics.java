@@ -42,19 +42,19 @@ public class DiyStatistics extends BaseStatistics {
      * 使用传入的参数上报事件，统计id由msg查得
      */
     public static void reportWithContext(Context context, 
-            String event, String msg, int i, String msgKey, String extra,
+            String event, String msg, int count, String msgKey, String extra,
             String msgID, String chID, String lang) {
         // Unknown or empty msg gives -1, which reportWithId passes to getId again and then sends
         // as is.
         int id = getId(msg);
-        reportWithId(context, id, event, msg, i, msgKey, extra, msgID, chID, lang);
+        reportWithId(context, id, event, msg, count, msgKey, extra, msgID, chID, lang);
     }
     
     /**
      * 使用传入的参数上报事件，id无效时由msg查得
      */
     public static void reportWithId(Context context, int id,
-            String event, String msg, int i, String msgKey, String extra,
+            String event, String msg, int count, String msgKey, String extra,
             String msgID, String chID, String lang) {
         // Only a positive id is kept; zero or negative falls back to the msg lookup.
         if (id <= 0) {
@@ -63,7 +63,7 @@ public class DiyStatistics extends BaseStatistics {
         // Every event goes out under tag 101; the id is both the action and the first joined
         // field.
         sendStatistic(context, 101, id, 
-                joinFields(id, event, msg, i, msgKey, extra, msgID, chID, lang));
+                joinFields(id, event, msg, count, msgKey, extra, msgID, chID, lang));
     }
     
     /**
