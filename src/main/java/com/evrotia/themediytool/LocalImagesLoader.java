@@ -52,7 +52,7 @@ class LocalImagesLoader implements Runnable {
 				// Rows come newest first by modification date, so that order is kept after the
 				// leading type 10 entry.
 				while (cursor.moveToNext()) {
-					String orignalPath = "file://"
+					String originalPath = "file://"
 							+ cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
 					height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));
@@ -64,13 +64,13 @@ class LocalImagesLoader implements Runnable {
 						thumbnail = manager.queryThumbnailPath(contentResolver, imageId);
 						// Falls back to the full image path when no thumbnail row exists.
 						if (TextUtils.isEmpty(thumbnail)) {
-							thumbnail = orignalPath;
+							thumbnail = originalPath;
 						}
-						ContentInfo onlineImage = new ContentInfo();
-						onlineImage.setPreview(thumbnail);
-						onlineImage.setDownUrl(orignalPath);
-						onlineImage.setType(6);
-						localImages.add(onlineImage);
+						ContentInfo localImage = new ContentInfo();
+						localImage.setPreview(thumbnail);
+						localImage.setDownUrl(originalPath);
+						localImage.setType(6);
+						localImages.add(localImage);
 					}
 				}
 				// The list is cached even when only the type 10 entry qualified, so later calls do
