@@ -63,9 +63,9 @@ public class ThemeDiyFileNameGenerator implements com.nostra13.universalimageloa
      * If the name has no ".", lastIndexOf gives -1 and substring throws when the extension is
      * removed.
      */
-    private String getNameWithoutExtension(String filename, boolean includeExtensioon) {
+    private String getNameWithoutExtension(String filename, boolean includeExtension) {
         String name = getFileName(filename);
-        return name != null && !includeExtensioon ? name
+        return name != null && !includeExtension ? name
                 .substring(0, name.lastIndexOf(".")) : name;
     }
     
