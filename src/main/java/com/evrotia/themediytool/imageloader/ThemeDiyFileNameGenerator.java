@@ -8,8 +8,8 @@ import java.io.File;
 
 public class ThemeDiyFileNameGenerator implements com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator {
     
-    private boolean dirReady;
-    private boolean wDirReady;
+    private boolean wallpaperDirReady;
+    private boolean previewDirReady;
     private boolean defaultDirReady;
 
     @Override
@@ -24,22 +24,22 @@ public class ThemeDiyFileNameGenerator implements com.nostra13.universalimageloa
                 File dir = new File(StoragePaths.wallpaperPreviewsDir);
                 // The flag skips the exists/mkdirs check after the first call, so a folder deleted
                 // later is not recreated.
-                if (!wDirReady) {
+                if (!previewDirReady) {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    wDirReady = true;
+                    previewDirReady = true;
                 }
                 String imageName = getNameWithoutExtension(imageUri, false);
                 // Path is relative with a leading separator, e.g. "/<dir name>/<image name>".
                 filePath = File.separator + dir.getName() + File.separator + imageName;
             } else {
                 File dir = new File(StoragePaths.wallpapersDir);
-                if (!dirReady) {
+                if (!wallpaperDirReady) {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    dirReady = true;
+                    wallpaperDirReady = true;
                 }
                 String imageName = getNameWithoutExtension(imageUri, true);
                 filePath = File.separator + dir.getName() + File.separator + imageName;
