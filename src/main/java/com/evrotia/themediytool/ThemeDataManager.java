@@ -256,11 +256,11 @@ public class ThemeDataManager {
 	 * Returns a copy so callers can modify the list without changing the cached one; null means
 	 * the category was never loaded.
 	 */
-	public List<ContentInfo> getItems(int cateGory) {
-		if (cache.getItems(cateGory) == null) {
+	public List<ContentInfo> getItems(int category) {
+		if (cache.getItems(category) == null) {
 			return null;
 		}
-		return new ArrayList<ContentInfo>(cache.getItems(cateGory));
+		return new ArrayList<ContentInfo>(cache.getItems(category));
 	}
 
 	public List<ContentInfo> filterItemsByType(int category, int type) {
@@ -285,29 +285,29 @@ public class ThemeDataManager {
 		return filteredItems;
 	}
 
-	public void notifyLoadStart(int cateGoryId) {
-		List<ThemeEventListener> listeners = this.listeners.get(cateGoryId);
+	public void notifyLoadStart(int categoryId) {
+		List<ThemeEventListener> listeners = this.listeners.get(categoryId);
 		if (listeners != null) {
 			for (ThemeEventListener listener : listeners) {
-				listener.onLoadStart(cateGoryId);
+				listener.onLoadStart(categoryId);
 			}
 		}
 	}
 
-	public void notifyLoadSuccess(int cateGoryId) {
-		List<ThemeEventListener> listeners = this.listeners.get(cateGoryId);
+	public void notifyLoadSuccess(int categoryId) {
+		List<ThemeEventListener> listeners = this.listeners.get(categoryId);
 		if (listeners != null) {
 			for (ThemeEventListener listener : listeners) {
-				listener.onLoadSuccess(cateGoryId);
+				listener.onLoadSuccess(categoryId);
 			}
 		}
 	}
 
-	public void notifyLoadError(int cateGoryId, int errorCode) {
-		List<ThemeEventListener> listeners = this.listeners.get(cateGoryId);
+	public void notifyLoadError(int categoryId, int errorCode) {
+		List<ThemeEventListener> listeners = this.listeners.get(categoryId);
 		if (listeners != null) {
 			for (ThemeEventListener listener : listeners) {
-				listener.onLoadError(cateGoryId, errorCode);
+				listener.onLoadError(categoryId, errorCode);
 			}
 		}
 	}
