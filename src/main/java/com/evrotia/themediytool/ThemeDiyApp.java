@@ -91,8 +91,8 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 	}
 
 	@Override
-	public void onPathSelected(String path) {
-		com.gau.go.gostaticsdk.StatisticsManager.sAdvertisingId = path;
+	public void onAdvertisingIdLoaded(String advertisingId) {
+		com.gau.go.gostaticsdk.StatisticsManager.sAdvertisingId = advertisingId;
 	}
 
 }

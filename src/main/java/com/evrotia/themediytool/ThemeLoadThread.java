@@ -21,7 +21,7 @@ class ThemeLoadThread extends Thread {
 		// thread.
 		String advertisingId = AppUtils.getAdvertisingId(themeApp);
 		if (null != listener) {
-			listener.onPathSelected(advertisingId);
+			listener.onAdvertisingIdLoaded(advertisingId);
 		}
 	}
 

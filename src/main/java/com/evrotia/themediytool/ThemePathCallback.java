@@ -2,7 +2,7 @@ package com.evrotia.themediytool;
 
 public interface ThemePathCallback {
 	/**
-	 * Receives the local path chosen by the user.
+	 * Receives the advertising id read in the background.
 	 */
-	void onPathSelected(String localPath);
+	void onAdvertisingIdLoaded(String advertisingId);
 }
