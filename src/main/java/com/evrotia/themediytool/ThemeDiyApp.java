@@ -85,8 +85,8 @@ public class ThemeDiyApp extends Application implements ThemePathCallback {
 		imageLoader.handleSlowNetwork(true);
 	}
 
-	protected void startBackgroundInit(ThemePathCallback l) {
-		ThemeLoadThread loaderThread = new ThemeLoadThread(this, l);
+	protected void startBackgroundInit(ThemePathCallback callback) {
+		ThemeLoadThread loaderThread = new ThemeLoadThread(this, callback);
 		loaderThread.start();
 	}
 

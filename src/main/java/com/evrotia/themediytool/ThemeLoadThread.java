@@ -10,9 +10,9 @@ class ThemeLoadThread extends Thread {
 	final ThemePathCallback listener;
 	final ThemeDiyApp themeApp;
 
-	ThemeLoadThread(ThemeDiyApp app, ThemePathCallback l) {
+	ThemeLoadThread(ThemeDiyApp app, ThemePathCallback callback) {
 		themeApp = app;
-		listener = l;
+		listener = callback;
 	}
 
 	@Override
