@@ -21,11 +21,11 @@ class StatisticsReportTask implements Runnable {
 		// submit statistics
 		String cid = AppUtils.getChannelId();
 		String adCode = AppInfo.getAdCode();
-		boolean autoRe = VersionManager.isFirstLaunchFlag();
+		boolean firstLaunch = VersionManager.isFirstLaunchFlag();
 		// The last argument joins the advertising id, ad code and home launcher package with "||"
 		// separators.
 		StatisticsManager.getInstance(GlobalState.getAppContext()).uploadStatistics(StatParamBuilder.build(statType), cid,
-								false, false, "", autoRe, AppUtils.getAdvertisingId(manager.mContext) + "||" + adCode + "||"
+								false, false, "", firstLaunch, AppUtils.getAdvertisingId(manager.mContext) + "||" + adCode + "||"
 										+ AppUtils.getHomeLauncherPackage(GlobalState.getAppContext()));
 	}
 }
