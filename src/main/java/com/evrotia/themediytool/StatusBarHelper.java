@@ -55,8 +55,8 @@ public class StatusBarHelper {
         }
         if (field != null && obj != null) {
             try {
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+                int resId = Integer.parseInt(field.get(obj).toString());
+                statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
