@@ -58,7 +58,7 @@ public class ThemeExporter {
 	 * Holds the unpacked source zip only while its icons and config are copied into the staging
 	 * directory, and is always deleted afterwards.
 	 */
-	private static final String tmpDir2 = StoragePaths.themeUnzipDir + File.separator + "diytheme_tmp2";
+	private static final String sourceUnzipDir = StoragePaths.themeUnzipDir + File.separator + "diytheme_tmp2";
 	private static final String wallpaperDir = tmpDir +  File.separator + "wallpaper";
 	private static final String previewDir = tmpDir +  File.separator + "preview";
 	private static final String iconDir = tmpDir + File.separator + "icon";
@@ -224,17 +224,17 @@ public class ThemeExporter {
 			success &= createConfig(title, this.packageName, packageName, wallpapers);
 		} else if (!TextUtils.isEmpty(zipPath) && iconsFromZip) {
 			try {
-				ZipUtils.unzipFile(zipPath, tmpDir2);
+				ZipUtils.unzipFile(zipPath, sourceUnzipDir);
 				// Only the icon folder and config.xml are taken from the source zip. Its
 				// wallpapers and previews are replaced by the ones staged above.
-				FileUtils.copyFolder(tmpDir2 + File.separator + "icon", tmpDir +  File.separator + "icon", false, 0);
-				FileUtils.copyFile(tmpDir2 + File.separator + "config.xml", tmpDir + File.separator + "config.xml");
+				FileUtils.copyFolder(sourceUnzipDir + File.separator + "icon", tmpDir +  File.separator + "icon", false, 0);
+				FileUtils.copyFile(sourceUnzipDir + File.separator + "config.xml", tmpDir + File.separator + "config.xml");
 				success &= updateConfig(tmpDir + File.separator + "config.xml", title, packageName, wallpapers);
 			} catch (IOException e) {
 				success = false;
 				e.printStackTrace();
 			} finally {
-				FileUtils.deleteFolder(tmpDir2);
+				FileUtils.deleteFolder(sourceUnzipDir);
 			}
 		} else {
 			throw new IllegalArgumentException("No icon resource define");
