@@ -12,6 +12,7 @@ import com.evrotia.themediytool.model.ContentInfo;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -55,7 +56,7 @@ class ThemeOnlineListener implements RequestListener {
 	public void onResponseError(HttpRequest request, HttpResponse response, int code) {
 		// 304 falls back to loadItems, which uses the cache or saved file and only requests again
 		// if both are empty.
-		if (code == 304) {
+		if (code == HttpStatus.SC_NOT_MODIFIED) {
 			// not modified
 			manager.loadItems();
 		} else {

@@ -7,6 +7,7 @@ import com.gau.utils.net.request.HttpRequest;
 import com.gau.utils.net.result.RequestResult;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ class ThemeTimestampListener implements RequestListener {
 		Log.e("ThemeDiyTool", "response error1, code: " + code);
 		// 304 means not modified, so local data is reused; any other error resets the queue and
 		// reloads.
-		if (code == 304) {
+		if (code == HttpStatus.SC_NOT_MODIFIED) {
 			manager.loadItems();
 		} else {
 			manager.refresh();
