@@ -166,7 +166,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
         }
         // The previous page is looked up with the old currentPageId, so this must run before
         // currentPageId is updated below.
-        ThemeContainer preContainer = (ThemeContainer) getView(getState());
+        ThemeContainer preContainer = (ThemeContainer) getView(getCurrentPageId());
         if (preContainer != null && sContainer != preContainer
                 && !sContainer.isSameContainer(preContainer)) {
             preContainer.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
     }
 
     @Override
-    public int getState() {
+    public int getCurrentPageId() {
         return currentPageId;
     }
 
@@ -298,7 +298,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
                     handled = protectLayer.onKeyDown(keyCode, event);
                 } else {
                     if (!handled) {
-                        ThemeContainer preContainer = (ThemeContainer) getView(getState());
+                        ThemeContainer preContainer = (ThemeContainer) getView(getCurrentPageId());
                         if (preContainer instanceof ThemeContainer) {
                             handled = preContainer.onKeyDown(keyCode, event);
                         }
@@ -329,7 +329,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
                     if (protectLayer.isVisible()) {
                         handled = protectLayer.onKeyUp(keyCode, event);
                     } else {
-                        ThemeContainer preContainer = (ThemeContainer) getView(getState());
+                        ThemeContainer preContainer = (ThemeContainer) getView(getCurrentPageId());
                         if (preContainer instanceof ThemeContainer) {
                             handled = preContainer.onKeyUp(keyCode, event);
                         }
@@ -349,7 +349,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
             if (protectLayer.isVisible()) {
                 handled = protectLayer.onKeyLongPress(keyCode, event);
             } else {
-                ThemeContainer preContainer = (ThemeContainer) getView(getState());
+                ThemeContainer preContainer = (ThemeContainer) getView(getCurrentPageId());
                 if (preContainer instanceof ThemeContainer) {
                     handled = preContainer.onKeyLongPress(keyCode, event);
                 }
@@ -367,7 +367,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
             if (protectLayer.isVisible()) {
                 handled = protectLayer.onKeyMultiple(keyCode, repeatCount, event);
             } else {
-                ThemeContainer preContainer = (ThemeContainer) getView(getState());
+                ThemeContainer preContainer = (ThemeContainer) getView(getCurrentPageId());
                 if (preContainer instanceof ThemeContainer) {
                     handled = preContainer.onKeyMultiple(keyCode, repeatCount, event);
                 }

@@ -280,7 +280,7 @@ public class ThemeDiyActivity extends GLActivity {
 		// clears mExitFlag after that delay.
 		if (!handled && event.getAction() == KeyEvent.ACTION_UP
 				&& keyCode == KeyEvent.KEYCODE_BACK
-				&& mPresenter.getState() == R.id.custom_id_local_main) {
+				&& mPresenter.getCurrentPageId() == R.id.custom_id_local_main) {
 			if (!mExitFlag) {
 				ToastUtils.showToast(getApplicationContext(), R.string.exit_confirm, 2000);
 				mExitFlag = true;

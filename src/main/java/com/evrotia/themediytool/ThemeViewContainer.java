@@ -29,7 +29,7 @@ public interface ThemeViewContainer {
 
 	void hideProgress(boolean finish);
 
-	int getState();
+	int getCurrentPageId();
 
 	void hideProgress();
 

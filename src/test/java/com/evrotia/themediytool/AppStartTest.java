@@ -25,7 +25,7 @@ public class AppStartTest {
 	public void startUpOpensTheLocalPage() {
 		ActivityController<ThemeDiyActivity> app = ThemeDiyLaunch.start();
 		assertTrue(GLStartUpView.isStartUpFinished());
-		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
+		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getCurrentPageId());
 		GLView page = GlobalState.getPresenter().getView(R.id.custom_id_local_main);
 		assertTrue(page.isShown());
 		assertFalse(app.get().isFinishing());

@@ -101,7 +101,7 @@ public class EditEnsureViewTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
 
 		assertFalse(zip.exists());
-		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
+		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getCurrentPageId());
 		waitShown(R.id.no_content_view);
 	}
 

@@ -76,7 +76,7 @@ public class LocalPageTest {
 		// newest first: beta on the left opens the finished-theme page
 		page().findViewById(R.id.left_item).performClick();
 		ThemeDiyLaunch.idle(500);
-		assertEquals(R.id.custom_id_edit_ensure, GlobalState.getPresenter().getState());
+		assertEquals(R.id.custom_id_edit_ensure, GlobalState.getPresenter().getCurrentPageId());
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class LocalPageTest {
 		assertTrue(page().findViewById(R.id.create_btn).isShown());
 		assertFalse(page().findViewById(R.id.theme_list).isShown());
 		click(R.id.create_btn);
-		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getState());
+		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getCurrentPageId());
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class SaveThemeTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edit_input_edittext)).setText(name);
 		dialog.findViewById(R.id.dialog_ok_button).performClick();
-		waitFor(() -> GlobalState.getPresenter().getState() == R.id.custom_id_edit_ensure);
+		waitFor(() -> GlobalState.getPresenter().getCurrentPageId() == R.id.custom_id_edit_ensure);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {

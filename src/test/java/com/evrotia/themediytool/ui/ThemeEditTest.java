@@ -163,9 +163,9 @@ public class ThemeEditTest {
 		pressBack();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getState());
+		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getCurrentPageId());
 		dialog.findViewById(R.id.dialog_ok_button).performClick();
-		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getState());
+		assertEquals(R.id.custom_id_local_main, GlobalState.getPresenter().getCurrentPageId());
 	}
 
 	private static boolean reported(String event) {
