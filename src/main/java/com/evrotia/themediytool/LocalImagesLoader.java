@@ -42,7 +42,7 @@ class LocalImagesLoader implements Runnable {
 			if (cursor == null) {
 				manager.notifyLoadError(512, -1);
 			} else {
-				Uri selectedImage = Uri.parse("content://media/external/images/media");
+				Uri imagesUri = Uri.parse("content://media/external/images/media");
 				int width;
 				int height;
 				// Screen area in pixels, e.g. 1080 x 1920 = 2073600; an image needs width times
@@ -57,7 +57,7 @@ class LocalImagesLoader implements Runnable {
 					width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
 					height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));
 					int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-					Uri.withAppendedPath(selectedImage, "" + imageId);
+					Uri.withAppendedPath(imagesUri, "" + imageId);
 					String thumbnail;
 					// only images at least as large as the screen are listed
 					if (width * height >= screenResolution) {
