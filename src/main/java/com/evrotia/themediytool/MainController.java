@@ -276,7 +276,7 @@ public class MainController implements LifecycleListener, ThemeViewContainer {
         protectLayer.unblockAndHide();
     }
 
-    private boolean handleUnmatchedKey(int keyCode, int inputType) {
+    private boolean handleUnmatchedKey(int keyCode, int action) {
         return false;
     }
 
