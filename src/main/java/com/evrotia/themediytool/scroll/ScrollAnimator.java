@@ -256,7 +256,7 @@ public abstract class ScrollAnimator {
 	}
 
 	// return true if the Event is consumed
-	public boolean onTouchEvent(final MotionEvent current, final int padding) {
+	public boolean onTouchEvent(final MotionEvent event, final int action) {
 		return false;
 	}
 
