@@ -22,17 +22,17 @@ import org.json.JSONObject;
 	/**
 	 * Called with progress only; the pending flag stays set.
 	 */
-	public void onStart(com.gau.utils.net.request.HttpRequest arg0) {
+	public void onStart(com.gau.utils.net.request.HttpRequest request) {
 		if(task.callback != null){
 			task.callback.onRefresh();
 		}
 	}
 
-	public void onFinish(com.gau.utils.net.request.HttpRequest arg0, com.gau.utils.net.result.RequestResult arg1) {
-		if(arg1 != null && arg1.getResult() != null){
+	public void onFinish(com.gau.utils.net.request.HttpRequest request, com.gau.utils.net.result.RequestResult result) {
+		if(result != null && result.getResult() != null){
 			JSONObject json;
 						try {
-							json = new JSONObject((String)arg1.getResult());
+							json = new JSONObject((String)result.getResult());
 							// The result is cached before comparison, so later checks within 7
 							// days skip the request.
 							com.evrotia.themediytool.localmanage.UpdateChecker.latestVersion = new VersionInfo(json);
@@ -64,14 +64,14 @@ import org.json.JSONObject;
 	 * Both error overloads report onHide, which clears the pending flag and shows the network
 	 * error toast.
 	 */
-	public void onResponseError(com.gau.utils.net.request.HttpRequest arg0, HttpResponse arg1, int arg2) {
+	public void onResponseError(com.gau.utils.net.request.HttpRequest request, HttpResponse response, int statusCode) {
 		if(task.callback != null){
 			task.callback.onHide();
 		}
 	}
 
 	@Override
-	public void onError(com.gau.utils.net.request.HttpRequest mHttpRequest, int errCode) {
+	public void onError(com.gau.utils.net.request.HttpRequest request, int errCode) {
 		if(task.callback != null){
 			task.callback.onHide();
 		}
