@@ -1,15 +1,15 @@
 package com.evrotia.themediytool.localmanage;
 
 /**
- * Callback for local management events: version info, refresh, hide and callback requests.
+ * Callback for the update check: started, up to date, a newer version, or failed.
  */
 public interface LocalManageCallback {
 
-	public abstract void onEvent(VersionInfo versionInfo);
+	public abstract void onNewVersion(VersionInfo versionInfo);
 
-	public abstract void onRefresh();
+	public abstract void onCheckStarted();
 
-	public abstract void getCallback();
+	public abstract void onUpToDate();
 	
-	public abstract void onHide();
+	public abstract void onCheckFailed();
 }

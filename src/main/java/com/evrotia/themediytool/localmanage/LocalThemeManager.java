@@ -192,7 +192,7 @@ public class LocalThemeManager {
 			ToastUtils.showToast(context.getResources().getString(R.string.net_work_invalue), Toast.LENGTH_SHORT);
 		} else {
 			// Blocks a second check while one is pending. Every UpdateCallbackImpl outcome except
-			// onRefresh clears the flag.
+			// onCheckStarted clears the flag.
 			if(!checkingUpdate){			
 		        checkingUpdate = true;
 		        UpdateChecker.checkVersion(new UpdateCallbackImpl(this));

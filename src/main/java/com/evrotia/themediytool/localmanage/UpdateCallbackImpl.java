@@ -16,25 +16,25 @@ import com.evrotia.themediytool.utils.AppUtils;
 	
 	
 	@Override
-	public void onRefresh() {
+	public void onCheckStarted() {
 		// Progress only: the check is still running, so the flag stays set.
 		ThreadManager.postMain(new ToastTask(manager, R.string.check_update));
 	}
 
 	@Override
-	public void onHide() {
+	public void onCheckFailed() {
 		manager.checkingUpdate = false;
 		ThreadManager.postMain(new ToastTask(manager, R.string.check_net_erro));
 	}
 	
 	@Override
-	public void getCallback() {
+	public void onUpToDate() {
 		manager.checkingUpdate = false;
 		ThreadManager.postMain(new ToastTask(manager, R.string.check_is_lastest));
 	}
 
 	@Override
-	public void onEvent(VersionInfo versionbean) {
+	public void onNewVersion(VersionInfo versionbean) {
 		manager.checkingUpdate = false;
 		// Opens the store listing with a referrer. The second URL is the web fallback.
 		AppUtils.openInGooglePlayOrUrl(manager.context,"market://details?id=com.evrotia.themediytool&referrer=utm_source%3Dcom.evrotia.themediytool_upgrade%26utm_medium%3DHyperlink%26utm_campaign%3Dcom.evrotia.themediytool",

@@ -28,9 +28,9 @@ public class UpdateChecker {
         if (latestVersion != null && latestVersion.isCacheValid()) {
             if (latestVersion.versionNumber <= AppUtils.getVersionCode(
             		GlobalState.getAppContext(), "com.evrotia.themediytool")) {
-                callback.getCallback();
+                callback.onUpToDate();
             } else {
-                callback.onEvent(latestVersion);
+                callback.onNewVersion(latestVersion);
             }
             return;
         }

@@ -34,7 +34,7 @@ import com.evrotia.themediytool.utils.AppUtils;
 	        
 			}catch (Exception e) {
 				if(callback != null){
-					callback.onHide();
+					callback.onCheckFailed();
 				}
 			}
 		

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
  /**
   * Handles the version request result. Success is parsed and cached. Bad or empty content is
-  * reported as up to date, and error paths as onHide.
+  * reported as up to date, and error paths as onCheckFailed.
   */
  class VersionResponseHandler implements RequestListener {
 	final VersionRequestTask task;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 	 */
 	public void onStart(com.gau.utils.net.request.HttpRequest request) {
 		if(task.callback != null){
-			task.callback.onRefresh();
+			task.callback.onCheckStarted();
 		}
 	}
 
@@ -39,41 +39,41 @@ import org.json.JSONObject;
 							if(UpdateChecker.latestVersion.versionNumber <= AppUtils.getVersionCode(
 									GlobalState.getAppContext(), "com.evrotia.themediytool")){
 											if(task.callback != null){
-												task.callback.getCallback();
+												task.callback.onUpToDate();
 											}																	
 							} else {
 								if(task.callback != null){
-									task.callback.onEvent(UpdateChecker.latestVersion);
+									task.callback.onNewVersion(UpdateChecker.latestVersion);
 								}
 							}
 						} catch (JSONException e) {
 							if(task.callback != null){
-								task.callback.getCallback();
+								task.callback.onUpToDate();
 							}
 						}	
 					
 		} else {
 			if(task.callback != null){
-				task.callback.getCallback();
+				task.callback.onUpToDate();
 			}
 		}
 	}
 
 	
 	/**
-	 * Both error overloads report onHide, which clears the pending flag and shows the network
+	 * Both error overloads report onCheckFailed, which clears the pending flag and shows the network
 	 * error toast.
 	 */
 	public void onResponseError(com.gau.utils.net.request.HttpRequest request, HttpResponse response, int statusCode) {
 		if(task.callback != null){
-			task.callback.onHide();
+			task.callback.onCheckFailed();
 		}
 	}
 
 	@Override
 	public void onError(com.gau.utils.net.request.HttpRequest request, int errCode) {
 		if(task.callback != null){
-			task.callback.onHide();
+			task.callback.onCheckFailed();
 		}
 	}
 }
