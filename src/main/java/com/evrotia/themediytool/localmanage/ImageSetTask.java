@@ -27,7 +27,7 @@ import java.util.ArrayList;
 		// An empty or null list leaves the current image unchanged.
 		if (drawables != null && drawables.size() > 0) {
 			BitmapDrawable drawable = (BitmapDrawable) drawables.get(0);
-			if (parent.useAltViews) {
+			if (parent.isLeft) {
 				if (parent.itemView.leftImage != null) {
 					parent.itemView.leftImage
 						.setImageDrawable((Drawable) drawables.get(0));

@@ -9,17 +9,17 @@ import java.util.ArrayList;
 
 /**
  * Receives async load results for one theme list item and posts every view update to the main
- * thread. useAltViews chooses the left views when true and the right views otherwise.
+ * thread. isLeft chooses the left views when true and the right views otherwise.
  */
 class LocalThemeItemCallback extends AsyncLoadCallback {
-    final  boolean useAltViews;
+    final  boolean isLeft;
     final  ThemeInfo themeInfo;
     final GLLocalThemeListItemView itemView;
 
-    LocalThemeItemCallback(GLLocalThemeListItemView itemView, ThemeInfo themeInfo, boolean useAltViews) {
+    LocalThemeItemCallback(GLLocalThemeListItemView itemView, ThemeInfo themeInfo, boolean isLeft) {
         this.itemView = itemView;
 		this.themeInfo = themeInfo;
-		this.useAltViews = useAltViews;
+		this.isLeft = isLeft;
     }
 
 	@Override

@@ -18,7 +18,7 @@ package com.evrotia.themediytool.localmanage;
 		if (parent.themeInfo.getThemeId() != themeId) {
 			return;
 		}
-		if (parent.useAltViews) {
+		if (parent.isLeft) {
 			if (parent.itemView.leftText != null) {
 				parent.itemView.leftText.setText(name);
 				// The name is stored only when the matching text view exists, so the edit info and

@@ -16,13 +16,13 @@ package com.evrotia.themediytool.localmanage;
 	public void run() {
 		// A null package name never matches, so the marker is hidden.
 		if (packageName != null && packageName.equals(LocalThemeManager.getInstance().getCurrentPackage())) {
-			if (parent.useAltViews) {
+			if (parent.isLeft) {
 				parent.itemView.leftScriptImage.setVisible(true);
 			} else {
 				parent.itemView.rightScriptImage.setVisible(true);
 			}
 		} else {
-			if (parent.useAltViews) {
+			if (parent.isLeft) {
 				parent.itemView.leftScriptImage.setVisible(false);
 			} else {
 				parent.itemView.rightScriptImage.setVisible(false);
