@@ -1,7 +1,6 @@
 package com.evrotia.themediytool.localmanage;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
@@ -30,12 +29,12 @@ import java.util.ArrayList;
 			if (parent.isLeft) {
 				if (parent.itemView.leftImage != null) {
 					parent.itemView.leftImage
-						.setImageDrawable((Drawable) drawables.get(0));
+						.setImageDrawable(drawable);
 				}
 			} else {
 				if (parent.itemView.rightImage != null) {
 					parent.itemView.rightImage
-						.setImageDrawable((Drawable) drawables.get(0));
+						.setImageDrawable(drawable);
 				}
 			}
 		}
