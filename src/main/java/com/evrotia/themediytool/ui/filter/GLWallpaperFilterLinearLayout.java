@@ -131,9 +131,9 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 
 	public void refresh() {
 		if (filters != null) {
-			notifyLoaderStart(0);
-			notifyLoaderPause(getChildCount());
-			notifyLoaderResume(getChildCount());
+			setLoaderStartIndex(0);
+			setLoaderPageSize(getChildCount());
+			setLoaderItemCount(getChildCount());
 		}
 	}
 
@@ -218,15 +218,15 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 		}
 	}
 
-	public void notifyLoaderStart(int startIndex) {
+	public void setLoaderStartIndex(int startIndex) {
 		filterAdapter.setStartIndex(startIndex);
 	}
 
-	public void notifyLoaderPause(int pageSize) {
+	public void setLoaderPageSize(int pageSize) {
 		filterAdapter.setPageSize(pageSize);
 	}
 
-	public void notifyLoaderResume(int itemCount) {
+	public void setLoaderItemCount(int itemCount) {
 		filterAdapter.setItemCount(itemCount);
 	}
 
