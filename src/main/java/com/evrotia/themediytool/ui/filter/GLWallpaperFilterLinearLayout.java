@@ -169,25 +169,25 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 	}
 
 	public Bitmap getFilteredBitmap(int filterIndex, Bitmap source){
-		Bitmap filtedBitmap = null;
+		Bitmap filteredBitmap = null;
 		// An index outside the filter list returns null.
 		if(filters != null && filterIndex >= 0 && filterIndex < filters.size()){
 			FilterEffect f = filters.get(filterIndex);
 			FilterEffect newf = f.copy();
 			if (f.getType() == 0) {
 				// 原图不做处理
-				filtedBitmap = source;
+				filteredBitmap = source;
 			} else {
 				newf.bitmap = source;
 				try{
-					filtedBitmap = filterManager.applyFilter(newf);
+					filteredBitmap = filterManager.applyFilter(newf);
 				}catch (OutOfMemoryError e) {
 					e.printStackTrace();
-					filtedBitmap = null;
+					filteredBitmap = null;
 				}
 			}
 		}
-		return filtedBitmap;
+		return filteredBitmap;
 	}
 	
 	public void resetImages(){
