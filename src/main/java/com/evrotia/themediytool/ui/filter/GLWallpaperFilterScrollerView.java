@@ -51,7 +51,7 @@ public class GLWallpaperFilterScrollerView extends GLScrollView {
 			this.imagePath = path;
 			filterLayout.resetImages();
 			FilterImageLoadListener listener = new FilterImageLoadListener(this);
-			FilterImageLoader2.getInstance().loadImage(false, filterLayout.getItemSize(), filterLayout.getItemSize(),
+			FilterSourceImageLoader.getInstance().loadImage(false, filterLayout.getItemSize(), filterLayout.getItemSize(),
 					this.imagePath, listener, null);
 		}
 	}

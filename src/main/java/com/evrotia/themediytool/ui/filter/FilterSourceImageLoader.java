@@ -8,23 +8,23 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 /**
  * 滤镜功能的图片加载器（用于加载缩小的原图）
  */
-public class FilterImageLoader2 {
+public class FilterSourceImageLoader {
 	private DisplayImageOptions displayOptions;
 	protected com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware;
 
 	/**
 	 * Lazily created singleton with no synchronization; intended for use from a single thread.
 	 */
-	private static FilterImageLoader2 instance;
+	private static FilterSourceImageLoader instance;
 
-	public static FilterImageLoader2 getInstance() {
+	public static FilterSourceImageLoader getInstance() {
 		if (instance == null) {
-			instance = new FilterImageLoader2();
+			instance = new FilterSourceImageLoader();
 		}
 		return instance;
 	}
 
-	private FilterImageLoader2() {
+	private FilterSourceImageLoader() {
 
 	}
 
