@@ -34,10 +34,10 @@ public class FilterSourceImageLoader {
 		// Options are built once and reused; inSampleSize 2 decodes at half width and height, e.g.
 		// a 4000x3000 image decodes to 2000x1500.
 		if (displayOptions == null) {
-			BitmapFactory.Options decoodingOptions = new BitmapFactory.Options();
-			decoodingOptions.inSampleSize = 2;
+			BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
+			decodingOptions.inSampleSize = 2;
 			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-					.decodingOptions(decoodingOptions).build();
+					.decodingOptions(decodingOptions).build();
 		}
 		if (!loadOriginalSize) {
 			// The target is created from the first call's path and size only; later calls reuse it
