@@ -94,11 +94,10 @@ public class GLScrollView extends GLFrameLayout implements ScrollListener {
     @Override
     public boolean dispatchTouchEvent(MotionEvent evt) {
         boolean result = true;
-        // The name is the other way round: true means the scroll has stopped.
-        boolean scrolling = scrollHelper.isFinished();
+        boolean scrollFinished = scrollHelper.isFinished();
         // UP or CANCEL after scrolling has stopped go only to the children, so taps still work.
-        if (evt.getAction() == MotionEvent.ACTION_UP && scrolling
-                || evt.getAction() == MotionEvent.ACTION_CANCEL && scrolling) {
+        if (evt.getAction() == MotionEvent.ACTION_UP && scrollFinished
+                || evt.getAction() == MotionEvent.ACTION_CANCEL && scrollFinished) {
             result = super.dispatchTouchEvent(evt);
         } else {
             if (cancelFlingOnDown && evt.getAction() == MotionEvent.ACTION_DOWN) {
@@ -107,7 +106,7 @@ public class GLScrollView extends GLFrameLayout implements ScrollListener {
             scrollHelper.onTouchEvent(evt, evt.getAction());
             if (!scrollHelper.isFinished()) {
                 // 发一个cancelEvent给子控件
-                if (!scrolling) {
+                if (!scrollFinished) {
                     evt.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(evt);
                 }
