@@ -39,13 +39,13 @@ class ContainerScrollListener implements GLAbsListView.OnScrollListener {
             if (headerView.getTop() 
                     + headerView.getHeight() - EditHeaderView.HEADER_HEIGHT <= 0) {
                 if (container.titleBar.isVisible()) {
-                    container.titleBar.setVisibility(8);
+                    container.titleBar.setVisibility(GLView.GONE);
                 }
             } else if (fbButton != null
                     && headerView.getBottom() - EditHeaderView.HEADER_HEIGHT
                             - fbButton.getHeight() >= 0
                     && !container.titleBar.isVisible()) {
-                container.titleBar.setVisibility(0);
+                container.titleBar.setVisibility(GLView.VISIBLE);
             }
             if (fbButton != null) {
                 // At or below 25 the button is hidden rather than drawn almost transparent. It is
