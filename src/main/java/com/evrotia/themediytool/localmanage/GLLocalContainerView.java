@@ -3,6 +3,7 @@ package com.evrotia.themediytool.localmanage;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -104,9 +105,8 @@ public class GLLocalContainerView extends GLFrameLayout {
 		titleText = (GLTextView) findViewById(R.id.title_text);
 		SpannableString ss = new SpannableString("DIYTheme");
 		TextAppearanceSpan span = new TextAppearanceSpan(mContext, R.style.local_title_diy);
-		// The span covers characters 0 to 3, the first three letters of the title. The flag value
-		// 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-		ss.setSpan(span, 0, 3, 33);
+		// The span covers characters 0 to 3, the first three letters of the title.
+		ss.setSpan(span, 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		titleText.setText(ss);
 	}
 
