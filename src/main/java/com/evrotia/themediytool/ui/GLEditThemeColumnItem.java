@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.go.gl.animation.Animation;
 import com.go.gl.animation.ScaleAnimation;
 import com.go.gl.graphics.ColorGLDrawable;
 import com.go.gl.view.GLFrameLayout;
@@ -218,10 +219,10 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	private void playFadeIn() {
-		// Grows from nothing to full size around the centre (pivot type 1, 0.5 on each axis) in
+		// Grows from nothing to full size around the centre (0.5 of its own size on each axis) in
 		// 200 ms.
-		scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, 1, 0.5f, 
-				1, 0.5f);
+		scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, 
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(200);
 		previewImage.startAnimation(scaleAnimation);
 	}
