@@ -124,24 +124,24 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 			// never go to the image loader.
 			if ("wallpaper_mapid".equals(mapid)) {
 				previewImage.setImageResource(R.mipmap.edit_wallpaperbg);
-				playFadeIn();
+				playGrowIn();
 				imageLoaded = true;
 				return;
 			} else if ("icon_mapid".equals(mapid)) {
 				previewImage.setImageResource(R.mipmap.edit_iconbg);
-				playFadeIn();
+				playGrowIn();
 				imageLoaded = true;
 				return;
 			}
 			
 			if (item.getType() == 10) {
 				previewImage.setImageResource(R.mipmap.wallpaper_back_bg);
-				playFadeIn();
+				playGrowIn();
 				imageLoaded = true;
 				return;
 			} else if (item.getType() == 11) {
 				previewImage.setImageResource(R.mipmap.icon_back_bg);
-				playFadeIn();
+				playGrowIn();
 				imageLoaded = true;
 				return;
 			}
@@ -218,7 +218,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 		}
 	}
 
-	private void playFadeIn() {
+	private void playGrowIn() {
 		// Grows from nothing to full size around the centre (0.5 of its own size on each axis) in
 		// 200 ms.
 		scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, 
@@ -318,7 +318,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 			previewImage.setImageBitmap(loadedImage);
 			// Plays the grow animation only for the first picture this cell shows.
 			if (!imageLoaded) {
-				playFadeIn();
+				playGrowIn();
 				imageLoaded = true;
 			}
 		}
