@@ -265,7 +265,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingStarted(String s, View imageAware) {
+    public void onLoadingStarted(String imageUri, View view) {
         GlobalState.getPresenter().showProgress(false);
         if (listener != null) {
             listener.onStart();
@@ -273,7 +273,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingFailed(String s, View imageAware, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         setBitmap(null);
         GlobalState.getPresenter().hideProgress();
         coverLoaded = false;
@@ -283,7 +283,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingComplete(String s, View imageAware, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Held weakly; once the loader's cache drops the bitmap, selecting a filter does nothing.
         bitmapRef = new WeakReference<>(bitmap);
         setBitmap(bitmap);
@@ -295,7 +295,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
     }
 
     @Override
-    public void onLoadingCancelled(String s, View imageAware) {
+    public void onLoadingCancelled(String imageUri, View view) {
         GlobalState.getPresenter().hideProgress();
         if (listener != null) {
             listener.onFinish(false);

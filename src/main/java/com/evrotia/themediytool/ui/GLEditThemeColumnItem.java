@@ -289,7 +289,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void onLoadingStarted(String imageUri, View imageAware) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Clears the old picture only when the start callback is for the current item's preview,
 		// not for a stale request.
 		if (item != null && imageUri.equals(item.getPreview())) {
@@ -298,7 +298,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View imageAware,
+	public void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
 		// On a failed preview load, retries once with the download URL. A failure on that URL does
 		// not match the preview, so it does not loop.
@@ -312,7 +312,7 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, View imageAware, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (item != null && loadedImage != null && previewImage != null
 				&& ( imageUri.equals(item.getPreview()) || imageUri.equals(item.getDownUrl()))) {
 			previewImage.setImageBitmap(loadedImage);
@@ -325,12 +325,12 @@ public class GLEditThemeColumnItem extends GLFrameLayout implements
 	}
 
 	@Override
-	public void onLoadingCancelled(String imageUri, View imageAware) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void onProgressUpdate(String imageUri, View imageAware, int current,
+	public void onProgressUpdate(String imageUri, View view, int current,
 			int total) {
 		
 	}
