@@ -181,9 +181,9 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
         } else if (info.getType() == 8) {
             String path = info.getDownUrl();
             if (path != null) {
-                ThemeConfig icon = ThemePackageLoader.getInstance().getConfig(path);
-                if (icon != null) {
-                    ArrayList<WallpaperEntry> entries = icon.getWallpapers();
+                ThemeConfig config = ThemePackageLoader.getInstance().getConfig(path);
+                if (config != null) {
+                    ArrayList<WallpaperEntry> entries = config.getWallpapers();
                     if (entries != null && entries.size() > 0) {
                         WallpaperEntry entry = entries.get(0);
                         if (entry != null && entry.dir != null) {
@@ -210,9 +210,9 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
             // here, since it is built by concatenation.
             String path = StoragePaths.themePackagesDir + File.separator + LocalThemeManager.DEFAULT_THEME_ZIPS[0];
             if (path != null) {
-                ThemeConfig icon = ThemePackageLoader.getInstance().getConfig(path);
-                if (icon != null) {
-                    ArrayList<WallpaperEntry> entries = icon.getWallpapers();
+                ThemeConfig config = ThemePackageLoader.getInstance().getConfig(path);
+                if (config != null) {
+                    ArrayList<WallpaperEntry> entries = config.getWallpapers();
                     if (entries != null && entries.size() > 0) {
                         WallpaperEntry entry = entries.get(0);
                         if (entry != null && entry.dir != null) {
