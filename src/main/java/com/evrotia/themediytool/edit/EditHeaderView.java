@@ -149,15 +149,15 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
         if (info == null) return;
         // requestTime tags every icon request started by this call.
         requestTime = System.currentTimeMillis();
-        String threadImageName = null;
+        String imageUri = null;
 
         if (info.getType() == 4) {
             // Type 4 loads an image name derived from the URL and the view width, while the
             // NonViewAware keeps the raw URL. When width is still 0, the size passed along is 0 as
             // well.
-            threadImageName = ImageUtils.getImageFileName(info.getDownUrl(), getWidth());
-            if (threadImageName == null || threadImageName.isEmpty()) return;
-            ImageLoader.getInstance().displayImage(threadImageName,
+            imageUri = ImageUtils.getImageFileName(info.getDownUrl(), getWidth());
+            if (imageUri == null || imageUri.isEmpty()) return;
+            ImageLoader.getInstance().displayImage(imageUri,
                     new NonViewAware(info.getDownUrl(), new ImageSize(getWidth(), getHeight()), ViewScaleType.CROP),
                     filterOptions, this);
             // Remembered so that ConnectChangeReceiver can retry this load once the network
@@ -177,7 +177,7 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
             ImageLoader.getInstance().displayImage(info.getDownUrl(),
                     new NonViewAware(info.getDownUrl(), new ImageSize(getWidth(), getHeight()), ViewScaleType.CROP),
                     displayOptions, this);
-            threadImageName = info.getDownUrl();
+            imageUri = info.getDownUrl();
         } else if (info.getType() == 8) {
             String path = info.getDownUrl();
             if (path != null) {
@@ -190,8 +190,8 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
                             StringBuilder builder = new StringBuilder();
                             builder.append(path).append("?").append("entryName")
                                     .append("=").append(entry.dir).append(File.separator).append(entry.fileName);
-                            threadImageName = ThemeDiyScheme.ZIP.wrap(builder.toString());
-                            ImageLoader.getInstance().loadImage(threadImageName,
+                            imageUri = ThemeDiyScheme.ZIP.wrap(builder.toString());
+                            ImageLoader.getInstance().loadImage(imageUri,
                                     new ImageSize(getWidth(), getHeight()), displayOptions, this);
                         }
                     }
@@ -219,8 +219,8 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
                             StringBuilder builder = new StringBuilder();
                             builder.append(path).append("?").append("entryName")
                                     .append("=").append(entry.dir).append(File.separator).append(entry.fileName);
-                            threadImageName = ThemeDiyScheme.ZIP.wrap(builder.toString());
-                            ImageLoader.getInstance().loadImage(threadImageName,
+                            imageUri = ThemeDiyScheme.ZIP.wrap(builder.toString());
+                            ImageLoader.getInstance().loadImage(imageUri,
                                     new ImageSize(getWidth(), getHeight()), displayOptions, this);
                         }
                     }
@@ -237,9 +237,9 @@ public class EditHeaderView extends GLFrameLayout implements FilterCallback,
         }
         // Only a new image name restarts the refresh task. It is posted 1s later, and only while
         // the filter picker is visible; otherwise the task just stores the text.
-        if (threadImageName != null && !threadImageName.equals(refreshTask.getText())) {
+        if (imageUri != null && !imageUri.equals(refreshTask.getText())) {
             removeCallbacks(refreshTask);
-            refreshTask.setText(threadImageName);
+            refreshTask.setText(imageUri);
             if (filterContainer.isVisible()) {
                 postDelayed(refreshTask, 1000L);
             }
