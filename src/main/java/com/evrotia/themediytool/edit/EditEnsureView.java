@@ -53,7 +53,7 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
     private GLButton button;
     EditItemInfo themeData;
     String themeName;
-    private ThemeConfig themeInfo;
+    private ThemeConfig themeConfig;
 
     /**
      * Only this constructor builds the child views; when inflated from XML through the
@@ -193,9 +193,9 @@ public class EditEnsureView extends GLFrameLayout implements GLView.OnClickListe
                     }
                 }
             } else {
-                themeInfo = ThemePackageLoader.getInstance().getConfig(themeData.getFilePath());
-                if (themeInfo != null) {
-                    ArrayList<PreviewEntry> entries = themeInfo.getPreviews();
+                themeConfig = ThemePackageLoader.getInstance().getConfig(themeData.getFilePath());
+                if (themeConfig != null) {
+                    ArrayList<PreviewEntry> entries = themeConfig.getPreviews();
                     if (entries != null && entries.size() > 0) {
                         PreviewEntry entry = entries.get(0);
                         if (entry != null && entry.dir != null) {
