@@ -53,9 +53,9 @@ public class EditIconAdapter extends GLBaseAdapter {
 		}
 		// The label lookup runs even without a label. It is used only when showLabel is true,
 		// since no text view is created otherwise.
-		GLImageView iconView = (GLImageView) ViewCache.findViewCached(convertView, R.id.edit_grid_item_icon);
+		GLImageView iconView = ViewCache.findViewCached(convertView, R.id.edit_grid_item_icon);
 
-		GLTextView labelText = (GLTextView) ViewCache.findViewCached(convertView, R.id.edit_grid_item_text);
+		GLTextView labelText = ViewCache.findViewCached(convertView, R.id.edit_grid_item_text);
 		EditIconItem item = items.get(position);
 		if (item != null) {
 			if (showLabel) {
