@@ -16,8 +16,8 @@ class EditActionListener implements PageSelectListener {
         this.container = container;
     }
     @Override
-    public void onPageSelected(int index) {
-        switch (index) {
+    public void onPageSelected(int viewId) {
+        switch (viewId) {
         case R.id.edit_simple_title_back:
             // A locked edit asks for confirmation before leaving.
             if (container.editInfo != null && container.editInfo.isLocked()) {
