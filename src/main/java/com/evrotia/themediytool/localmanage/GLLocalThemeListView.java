@@ -11,7 +11,7 @@ import java.util.List;
 public class GLLocalThemeListView extends ShellListView implements
 		GLAbsListView.OnScrollListener {
 
-	ThemeListAdapter adapter2;
+	ThemeListAdapter themeAdapter;
 
 	public GLLocalThemeListView(Context context) {
 		super(context);
@@ -22,10 +22,10 @@ public class GLLocalThemeListView extends ShellListView implements
 	}
 
 	private ThemeListAdapter ensureAdapter() {
-		if (adapter2 == null) {
-			adapter2 = new ThemeListAdapter();
+		if (themeAdapter == null) {
+			themeAdapter = new ThemeListAdapter();
 		}
-		return adapter2;
+		return themeAdapter;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class GLLocalThemeListView extends ShellListView implements
 	public void setThemes(List<ThemeInfo> themes) {
 		ThemeListAdapter adapter = ensureAdapter();
 		if (adapter != null) {
-			adapter2.setThemes(themes);
+			themeAdapter.setThemes(themes);
 			setShellAdapter(ensureAdapter());
 		}
 	}
