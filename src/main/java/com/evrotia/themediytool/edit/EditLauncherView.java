@@ -71,13 +71,13 @@ public class EditLauncherView extends GLLinearLayout {
 		widgetView = (GLImageView) findViewById(R.id.edit_widgt);
 		// Height is scaled from a 1920-pixel design, where the screen part is 1323 of 1920.
 		// Example: on a 1920-high screen, 75 * 1323 / 1920 gives a top margin of 51 pixels.
-		int widgetSize = (int) (DisplayUtils.screenHeight * 1F * 75 * 1323F / 1920F / 1920F);
+		int widgetTopMargin = (int) (DisplayUtils.screenHeight * 1F * 75 * 1323F / 1920F / 1920F);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (DisplayUtils.screenWidth * 1F
 				* 84 / 1080F), LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.topMargin = widgetSize;
+		layoutParams.topMargin = widgetTopMargin;
 		widgetView.setLayoutParams(layoutParams);
 		iconGrid = (GLGridView) findViewById(R.id.edit_icon_gridview);
-		int iconSize = (int) (DisplayUtils.screenHeight * 1F * 360 * 1323F / 1920F / 1920F);
+		int gridTopMargin = (int) (DisplayUtils.screenHeight * 1F * 360 * 1323F / 1920F / 1920F);
 		iconGrid.setVerticalSpacing(0);
 		// The width is scaled from a 1080-pixel design. On a 1080-wide screen this is 304 pixels,
 		// and stretch mode then spreads columns over the spare space.
@@ -88,7 +88,7 @@ public class EditLauncherView extends GLLinearLayout {
 		iconGrid.setVerticalFadingEdgeEnabled(false);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.topMargin = iconSize;
+		layoutParams1.topMargin = gridTopMargin;
 		iconGrid.setLayoutParams(layoutParams1);
 
 		dockGrid = (GLGridView) findViewById(R.id.edit_dock_gridview);
