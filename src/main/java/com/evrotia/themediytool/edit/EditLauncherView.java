@@ -86,10 +86,10 @@ public class EditLauncherView extends GLLinearLayout {
 		iconGrid.setSelector(android.R.color.transparent);
 		iconGrid.setVerticalScrollBarEnabled(false);
 		iconGrid.setVerticalFadingEdgeEnabled(false);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.topMargin = gridTopMargin;
-		iconGrid.setLayoutParams(layoutParams1);
+		gridParams.topMargin = gridTopMargin;
+		iconGrid.setLayoutParams(gridParams);
 
 		dockGrid = (GLGridView) findViewById(R.id.edit_dock_gridview);
 		int dockSize = (int) (DisplayUtils.screenWidth * 1F * 45 / 1080F);
@@ -102,9 +102,9 @@ public class EditLauncherView extends GLLinearLayout {
 
 		indicator = (GLImageView) findViewById(R.id.edit_indicator);
 		int indicatorHeight = (int) (DisplayUtils.screenHeight * 1F * 55 * 1323F / 1920F / 1920F);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				indicatorHeight);
-		indicator.setLayoutParams(layoutParams2);
+		indicator.setLayoutParams(indicatorParams);
 
 		initItems();
 	}
