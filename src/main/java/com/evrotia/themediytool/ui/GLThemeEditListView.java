@@ -48,9 +48,8 @@ public class GLThemeEditListView extends ShellListView implements ThemeEventList
             // Treats every row as the same height as the first row after the header. For example,
             // with the first visible position 3, row height 200, row top 50 and header height 120,
             // the offset is 3*200 + 70 = 670.
-            int offset = getFirstVisiblePosition() * wallpaperView.getHeight()
+            return getFirstVisiblePosition() * wallpaperView.getHeight()
                     + (-(wallpaperView.getTop() - headerView.getHeight()));
-            return offset;
         }
     }
 
