@@ -235,21 +235,21 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 				: null;
 	}
 
-	public void selectFilter(int index_, boolean notify) {
+	public void selectFilter(int index, boolean resetThumbnails) {
 		if (changeListener != null) {
 			// The listener fires even when the index matches the current selection.
-			changeListener.onPositionSelected(index_);
+			changeListener.onPositionSelected(index);
 		}
 
 		for (int i = 0; i < getChildCount(); i++) {
 			if (getChildAt(i) instanceof GLWallpaperFilterImageView) {
 				GLWallpaperFilterImageView childView = (GLWallpaperFilterImageView) getChildAt(i);
-				if(notify){
-					// With notify set, every thumbnail goes back to the default image before
+				if(resetThumbnails){
+					// With resetThumbnails set, every thumbnail goes back to the default image before
 					// highlighting.
 					childView.setImageDrawable(defaultDrawable);
 				}
-				if (i == index_) {
+				if (i == index) {
 					childView.setHighlighted(true);
 				} else {
 					childView.setHighlighted(false);
@@ -257,7 +257,7 @@ public class GLWallpaperFilterLinearLayout extends GLLinearLayout implements
 			}
 		}
 
-		selectedIndex = index_;
+		selectedIndex = index;
 	}
 
 	@Override
