@@ -6,11 +6,11 @@ package com.evrotia.themediytool.edit;
 public interface EditStateListener {
 	void onStart();
 
-	void onFinish(boolean cancelled);
+	void onFinish(boolean loaded);
 
 	void onSuccess();
 
-	void onDone(boolean cancelled);
+	void onDone(boolean loaded);
 
 	/**
 	 * The header's icons were applied (true) or came back empty (false).
