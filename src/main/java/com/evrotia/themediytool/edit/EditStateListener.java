@@ -8,7 +8,7 @@ public interface EditStateListener {
 
 	void onFinish(boolean loaded);
 
-	void onSuccess();
+	void onIconDownloadStarted();
 
 	void onDone(boolean loaded);
 

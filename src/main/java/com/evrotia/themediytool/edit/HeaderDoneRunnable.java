@@ -3,7 +3,7 @@ package com.evrotia.themediytool.edit;
 import com.evrotia.themediytool.GlobalState;
 
 /**
- * Runs on the main thread when the download starts. It hides the loading view and reports success
+ * Runs on the main thread when the download starts. It hides the loading view and reports the start
  * to the owner's listener.
  */
 class HeaderDoneRunnable implements Runnable {
@@ -17,7 +17,7 @@ class HeaderDoneRunnable implements Runnable {
 	public void run() {
 		GlobalState.getPresenter().hideProgress(false);
 		if (outer.owner.listener != null) {
-			outer.owner.listener.onSuccess();
+			outer.owner.listener.onIconDownloadStarted();
 		}
 	}
 }

@@ -295,7 +295,7 @@ public class GLThemeEditContainer extends GLFrameLayout implements ThemeContaine
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onIconDownloadStarted() {
 		iconLoaded = false;
 	}
 
