@@ -40,14 +40,14 @@ public class UpdateChecker {
     public static String getLanguageCode() {
         Locale local = Locale.getDefault();
         String strlocale = local.getLanguage();
-        String tag = local.getCountry().toLowerCase();
+        String country = local.getCountry().toLowerCase();
         // Chinese gets a region suffix only for TW and HK, for example "zh_tw". Other zh regions
         // stay "zh", and other languages use AppInfo's language.
         if ("zh".equals(strlocale)) {
-            if ("tw".equalsIgnoreCase(tag)) {
+            if ("tw".equalsIgnoreCase(country)) {
                 strlocale = "zh_tw";
 
-            } else if ("hk".equalsIgnoreCase(tag)) {
+            } else if ("hk".equalsIgnoreCase(country)) {
                 strlocale = "zh_hk";
             }
         } else {
