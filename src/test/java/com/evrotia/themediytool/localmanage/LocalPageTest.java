@@ -80,9 +80,10 @@ public class LocalPageTest {
 	}
 
 	@Test
-	public void emptyListShowsCreateButton() {
+	public void emptyListShowsCreateButton() throws Exception {
 		ThemeDiyLaunch.start();
-		assertTrue(page().findViewById(R.id.create_btn).isShown());
+		// the list loads on a background thread
+		assertTrue(waitFor(() -> page().findViewById(R.id.create_btn).isShown()));
 		assertFalse(page().findViewById(R.id.theme_list).isShown());
 		click(R.id.create_btn);
 		assertEquals(R.id.custom_id_edit_container, GlobalState.getPresenter().getCurrentPageId());
