@@ -12,9 +12,9 @@ import java.lang.reflect.Method;
 public class DisplayUtils2 {
 
 	public static boolean isPortrait() {
-		WindowManager windowManger = (WindowManager) GlobalState.getAppContext()
+		WindowManager windowManager = (WindowManager) GlobalState.getAppContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display display = windowManger.getDefaultDisplay();
+		Display display = windowManager.getDefaultDisplay();
 		int width;
 		int height;
 		if (AppInfo.hasGetSizeApi) {
