@@ -114,8 +114,8 @@ public class GoBaseDialogView extends LinearLayout {
             int shadowHeight = DisplayUtils.dipToPx(6.7f);
             int leftPadding = DisplayUtils.dipToPx((24));
             int rightWidth = getMeasuredWidth() - leftPadding;
-            int bottomHeigth = topImage.getBottom();
-            topRect = new Rect(leftPadding, 0, rightWidth, bottomHeigth + shadowHeight);
+            int bottomHeight = topImage.getBottom();
+            topRect = new Rect(leftPadding, 0, rightWidth, bottomHeight + shadowHeight);
             shadowRect = new Rect(leftPadding, 0, rightWidth, shadowHeight);
             closeDrawable.setBounds(rightWidth - closeButton.getWidth(), 0, rightWidth, closeButton.getBottom());
         }
@@ -165,8 +165,8 @@ public class GoBaseDialogView extends LinearLayout {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // DST_OUT erases what is already drawn wherever the shadow nine-patch is opaque.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            NinePatch ninePactch = new NinePatch(shadowBitmap, shadowBitmap.getNinePatchChunk(), null);
-            ninePactch.draw(canvas, shadowRect, paint);
+            NinePatch ninePatch = new NinePatch(shadowBitmap, shadowBitmap.getNinePatchChunk(), null);
+            ninePatch.draw(canvas, shadowRect, paint);
             paint.setXfermode(null);
             drawed = true;
         }
