@@ -126,15 +126,15 @@ public class GoBaseDialogView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // In landscape the maximum height is scaled by the screen aspect ratio. For example,
         // 1920/1080 gives about 1.78 times the portrait maximum.
-        float t = 1;
+        float scale = 1;
         if (!DisplayUtils2.isPortrait()) {
-            t = (float) DisplayUtils2.getScreenWidth() / DisplayUtils2.getScreenHeight();
+            scale = (float) DisplayUtils2.getScreenWidth() / DisplayUtils2.getScreenHeight();
         }
         // Re-read on every measure pass so the scaling does not build up across repeated onMeasure
         // calls.
         maxTopHeight = getResources().getDimensionPixelSize(R.dimen.base_dialog_top_image_max_height);
         minTopHeight = getResources().getDimensionPixelSize(R.dimen.base_dialog_top_image_min_height);
-        maxTopHeight *= t;
+        maxTopHeight *= scale;
         int ivHeight = topImage.getMeasuredHeight();
 
         if (ivHeight > maxTopHeight) {
