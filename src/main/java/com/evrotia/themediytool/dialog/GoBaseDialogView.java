@@ -58,7 +58,6 @@ public class GoBaseDialogView extends LinearLayout {
         shadowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dialogs_ad_mark_outside);
         LayoutInflater.from(context).inflate(R.layout.go_base_dialog_layout, this);
         topImage = (ImageView) findViewById(R.id.dialog_top_image);
-        topImage = (ImageView) findViewById(R.id.dialog_top_image);
         closeButton = (ImageView) findViewById(R.id.dialog_close_img);
         closeDrawable = closeButton.getDrawable();
         maxTopHeight = getResources().getDimensionPixelSize(R.dimen.base_dialog_top_image_max_height);
