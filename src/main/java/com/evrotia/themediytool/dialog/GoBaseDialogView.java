@@ -111,7 +111,7 @@ public class GoBaseDialogView extends LinearLayout {
     private void updateDrawRects() {
         if (topBitmap != null) {
             int shadowHeight = DisplayUtils.dipToPx(6.7f);
-            int leftPadding = DisplayUtils.dipToPx((24));
+            int leftPadding = DisplayUtils.dipToPx(24);
             int rightWidth = getMeasuredWidth() - leftPadding;
             int bottomHeight = topImage.getBottom();
             topRect = new Rect(leftPadding, 0, rightWidth, bottomHeight + shadowHeight);
