@@ -223,9 +223,9 @@ public abstract class BaseDialog extends Dialog {
         }
     }
 
-    public void setOkListener(View.OnClickListener okCancelListener) {
+    public void setOkListener(View.OnClickListener okListener) {
         if (okButton != null && okButton.getVisibility() == View.VISIBLE) {
-            okButton.setOnClickListener(okCancelListener);
+            okButton.setOnClickListener(okListener);
         }
     }
 
