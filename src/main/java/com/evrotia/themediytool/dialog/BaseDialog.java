@@ -243,7 +243,7 @@ public abstract class BaseDialog extends Dialog {
 	public void dismiss() {
         // Dismiss is skipped only once the activity is destroyed and its windows are gone (before
         // API 17, which can't tell, while it is finishing).
-        if (activity == null || (Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed()
+        if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !activity.isDestroyed()
                 : !activity.isFinishing())) { // 判断activity是否销毁
             super.dismiss();
             DialogManager.getInstance().removeDialog(this);

@@ -29,11 +29,11 @@ import java.util.Properties;
 public class AppInfo {
 
 	/** Window.setStatusBarColor / setNavigationBarColor exist (API 21). */
-	public static final boolean sSupportSystemBarColor = Build.VERSION.SDK_INT >= 21;
+	public static final boolean sSupportSystemBarColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	/** FLAG_TRANSLUCENT_STATUS / FLAG_TRANSLUCENT_NAVIGATION exist (API 19). */
-	public static final boolean supportsTranslucentBars = Build.VERSION.SDK_INT >= 19;
+	public static final boolean supportsTranslucentBars = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	/** Display.getSize exists (API 13). */
-	public static final boolean hasGetSizeApi = Build.VERSION.SDK_INT >= 13;
+	public static final boolean hasGetSizeApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2;
 	/** Set to report no bottom navigation bar height. */
 	public static boolean excludeBottomNav;
 	/** Set to measure tablets by their usable rather than their real display size. */

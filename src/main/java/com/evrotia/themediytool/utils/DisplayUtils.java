@@ -63,7 +63,7 @@ public class DisplayUtils {
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		// Display.getSize needs API 14; older devices use the width and height getters.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 			screenHeight = screenSize.y;
@@ -157,7 +157,7 @@ public class DisplayUtils {
 		}
 		// From API 19 the full real size is returned; earlier versions return the size without
 		// system decoration.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return realWidth;
 		} else {
 			return screenWidth;
@@ -169,7 +169,7 @@ public class DisplayUtils {
 			updateDisplayMetrics(context);
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return realHeight;
 		} else {
 			return screenHeight;
