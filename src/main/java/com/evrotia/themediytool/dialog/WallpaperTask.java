@@ -86,7 +86,7 @@ class WallpaperTask implements Runnable {
         } else if (holder.editInfo.getGroupId() == 2) {
             GlobalState.getPresenter().hideProgress(false);
 
-            String fromPath = holder.editInfo.getThumbPath().toString().replace("file://", "");
+            String fromPath = holder.editInfo.getThumbPath().replace("file://", "");
 
             String name = ThemeDiyFileNameGenerator.getFileName(fromPath);
             String ext = ThemeDiyFileNameGenerator.getExtension(fromPath);
