@@ -62,10 +62,10 @@ class WallpaperTask implements Runnable {
                 return;
             }
             String name = ThemeDiyFileNameGenerator.getFileName(holder.getDefaultWallpaper(zippath));
-            String fromDir = SaveThemeDialog.tmpDir + File.separator + "wallpaper" + File.separator + name;
-            String ext = ThemeDiyFileNameGenerator.getExtension(fromDir);
+            String fromPath = SaveThemeDialog.tmpDir + File.separator + "wallpaper" + File.separator + name;
+            String ext = ThemeDiyFileNameGenerator.getExtension(fromPath);
             String toPath = StoragePaths.wallpapersDir + File.separator + name;
-            FileUtils.copyFile(fromDir, toPath);
+            FileUtils.copyFile(fromPath, toPath);
             // The temp directory is removed right after the copy, so nothing later may read from
             // it.
             FileUtils.deleteFolder(SaveThemeDialog.tmpDir);
