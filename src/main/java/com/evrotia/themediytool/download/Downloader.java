@@ -12,6 +12,7 @@ import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -100,7 +101,7 @@ public class Downloader implements Runnable {
 
         File tmpFile = new File(file.getAbsolutePath() + ".tmp");
         outputStream = new FileOutputStream(tmpFile);
-        if (statusCode == 200 || statusCode == 206) {
+        if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 
             byte[] buffer = new byte[2048];
             int readLength;
