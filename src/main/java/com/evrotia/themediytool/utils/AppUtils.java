@@ -214,10 +214,10 @@ public class AppUtils {
 		int versionCode = 0;
 
 		if (packageName != null) {
-			PackageManager manger = context.getPackageManager();
+			PackageManager manager = context.getPackageManager();
 			PackageInfo info;
 			try {
-				info = manger.getPackageInfo(packageName, 0);
+				info = manager.getPackageInfo(packageName, 0);
 				versionCode = info.versionCode;
 			} catch (NameNotFoundException e) {
 				Log.i("AppUtils", "getVersionCodeByPkgName=" + packageName
@@ -232,10 +232,10 @@ public class AppUtils {
 		// returns null.
 		String versionName = "0.0";
 		if (packageName != null) {
-			PackageManager manger = context.getPackageManager();
+			PackageManager manager = context.getPackageManager();
 
 			try {
-				PackageInfo info = manger.getPackageInfo(packageName, 0);
+				PackageInfo info = manager.getPackageInfo(packageName, 0);
 				versionName = info.versionName;
 			} catch (NameNotFoundException e) {
 
