@@ -189,7 +189,7 @@ public class AppUtils {
 				}
 			}
 
-		} catch (Throwable ignor) {
+		} catch (Throwable ignore) {
 		}
 
 		// Falls back to the configured locale when there is no SIM country or the lookup threw.
