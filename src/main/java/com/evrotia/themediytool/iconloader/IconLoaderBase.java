@@ -361,7 +361,7 @@ public abstract class IconLoaderBase {
     return previewDrawables(filePath, targetSize, options);
   }
 
-  ArrayList<BitmapDrawable> previewDrawables(String filePath, ImageSize targeSize,
+  ArrayList<BitmapDrawable> previewDrawables(String filePath, ImageSize targetSize,
       DisplayImageOptions options) {
     ThemeConfig config = getConfig(filePath);
     ArrayList<BitmapDrawable> preDrawables = null;
@@ -373,7 +373,7 @@ public abstract class IconLoaderBase {
           // Each preview path is "dir/fileName" inside the zip; a failed image adds null, so the
           // list keeps one slot per entry.
           preDrawables.add(loadBitmap(filePath, entry.dir + File.separator + entry.fileName,
-              targeSize, options));
+              targetSize, options));
         }
       }
     }
@@ -553,7 +553,7 @@ public abstract class IconLoaderBase {
   /**
    * Loading bitmap image from zip file with the file key.
    */
-  public BitmapDrawable loadBitmap(String zipUrl, String filePath, ImageSize targeSize,
+  public BitmapDrawable loadBitmap(String zipUrl, String filePath, ImageSize targetSize,
       DisplayImageOptions options) {
     InputStream inputStream = null;
     try {
@@ -562,7 +562,7 @@ public abstract class IconLoaderBase {
       String uri = ThemeDiyScheme.ZIP.wrap(zipUrl + "?entryName=" + filePath);
       Bitmap bitmap =
           com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(uri,
-              targeSize, options);
+              targetSize, options);
 
       return bitmap != null ? new BitmapDrawable(CallbackHolder.getCallback().getContext()
               .getResources(), bitmap) : null;

@@ -14,23 +14,23 @@ import java.util.ArrayList;
 class LoadPreviewsTask implements Runnable {
   final IconLoaderBase outer;
   final String filePath;
-  final ImageSize targeSize;
+  final ImageSize targetSize;
   final IconLoadListener listener;
   final long requestTime;
   final DisplayImageOptions options;
 
-  LoadPreviewsTask(IconLoaderBase base, String filePath, ImageSize targeSize,
+  LoadPreviewsTask(IconLoaderBase base, String filePath, ImageSize targetSize,
       DisplayImageOptions options, IconLoadListener listener, long requestTime) {
     this.outer = base;
     this.filePath = filePath;
-    this.targeSize = targeSize;
+    this.targetSize = targetSize;
     this.options = options;
     this.listener = listener;
     this.requestTime = requestTime;
   }
 
   @Override public void run() {
-    ArrayList<BitmapDrawable> result = outer.previewDrawables(filePath, targeSize, options);
+    ArrayList<BitmapDrawable> result = outer.previewDrawables(filePath, targetSize, options);
     listener.onPreviewsLoaded(requestTime, result);
   }
 }
