@@ -457,18 +457,18 @@ public abstract class IconLoaderBase {
       BitmapDrawable bgDrawable = null;
       // Layer type 1 means bases, 2 masks and 3 upons, matching loadLayers and the ThemeConfig
       // constants.
-      ArrayList<BitmapDrawable> bgs = loadLayers(1, filePath);
+      ArrayList<BitmapDrawable> bgs = loadLayers(ThemeConfig.ICON_BASE, filePath);
       if (!bgs.isEmpty()) {
         // One layer is picked at random per icon, so repeated loads can compose different icons.
         bgDrawable = bgs.get(r.nextInt(bgs.size()));
       }
       BitmapDrawable uponDrawable = null;
-      ArrayList<BitmapDrawable> uponds = loadLayers(3, filePath);
+      ArrayList<BitmapDrawable> uponds = loadLayers(ThemeConfig.ICON_UPON, filePath);
       if (!uponds.isEmpty()) {
         uponDrawable = uponds.get(r.nextInt(uponds.size()));
       }
       BitmapDrawable maskDrawable = null;
-      ArrayList<BitmapDrawable> masks = loadLayers(2, filePath);
+      ArrayList<BitmapDrawable> masks = loadLayers(ThemeConfig.ICON_MASK, filePath);
       if (!masks.isEmpty()) {
         maskDrawable = masks.get(r.nextInt(masks.size()));
       }
@@ -488,13 +488,13 @@ public abstract class IconLoaderBase {
     if (config != null) {
       ArrayList<IconEntry> layers = null;
       switch (type) {
-        case 1:
+        case ThemeConfig.ICON_BASE:
           layers = config.getIconBases();
           break;
-        case 2:
+        case ThemeConfig.ICON_MASK:
           layers = config.getIconMasks();
           break;
-        case 3:
+        case ThemeConfig.ICON_UPON:
           layers = config.getIconUpons();
           break;
         default:
