@@ -546,20 +546,20 @@ public abstract class IconLoaderBase {
     return drawable;
   }
 
-  public BitmapDrawable loadBitmap(String zipUrl, String filePath) {
-    return loadBitmap(zipUrl, filePath, null, null);
+  public BitmapDrawable loadBitmap(String zipUrl, String entryName) {
+    return loadBitmap(zipUrl, entryName, null, null);
   }
 
   /**
    * Loading bitmap image from zip file with the file key.
    */
-  public BitmapDrawable loadBitmap(String zipUrl, String filePath, ImageSize targetSize,
+  public BitmapDrawable loadBitmap(String zipUrl, String entryName, ImageSize targetSize,
       DisplayImageOptions options) {
     InputStream inputStream = null;
     try {
       // The zip path and entry name go into one URI that the image loader resolves through the ZIP
       // scheme.
-      String uri = ThemeDiyScheme.ZIP.wrap(zipUrl + "?entryName=" + filePath);
+      String uri = ThemeDiyScheme.ZIP.wrap(zipUrl + "?entryName=" + entryName);
       Bitmap bitmap =
           com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(uri,
               targetSize, options);
