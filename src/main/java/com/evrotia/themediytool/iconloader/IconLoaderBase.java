@@ -419,8 +419,8 @@ public abstract class IconLoaderBase {
         BitmapDrawable back = null;
         IconEntry entry = config.getComponentIcon(name);
         if (entry != null) {
-          String dir = entry.dir + File.separator + entry.fileName;
-          back = loadBitmap(filePath, dir);
+          String entryName = entry.dir + File.separator + entry.fileName;
+          back = loadBitmap(filePath, entryName);
         }
 
         if (back == null) {
@@ -502,8 +502,8 @@ public abstract class IconLoaderBase {
       }
       if (layers != null) {
         for (IconEntry entry : layers) {
-          String dir = entry.dir + File.separator + entry.fileName;
-          backList.add(loadBitmap(filePath, dir));
+          String entryName = entry.dir + File.separator + entry.fileName;
+          backList.add(loadBitmap(filePath, entryName));
         }
       }
     }
@@ -539,8 +539,8 @@ public abstract class IconLoaderBase {
     if (config != null) {
       IconEntry entry = config.getDockIcon(index);
       if (entry != null) {
-        String dir = entry.dir + File.separator + entry.fileName;
-        drawable = loadBitmap(filePath, dir);
+        String entryName = entry.dir + File.separator + entry.fileName;
+        drawable = loadBitmap(filePath, entryName);
       }
     }
     return drawable;
