@@ -13,9 +13,9 @@ class LoadIconTask implements Runnable {
   final IconLoadListener listener;
   final long requestTime;
 
-  LoadIconTask(IconLoaderBase callback, String filePath, int index, IconLoadListener listener,
+  LoadIconTask(IconLoaderBase outer, String filePath, int index, IconLoadListener listener,
       long requestTime) {
-    this.outer = callback;
+    this.outer = outer;
     this.filePath = filePath;
     this.index = index;
     this.listener = listener;
