@@ -674,7 +674,7 @@ public class ThemeExporter {
 	public static void applyTheme(Context context, String path) {
 		// The zip path is replaced by the package name of the zip's config, and that value is sent
 		// as the package name.
-		path = ThemePackageLoader.getInstance().loadThemeFlags(0L, path, null, false);
+		path = ThemePackageLoader.getInstance().loadThemePackageName(0L, path, null, false);
 		Intent intent = new Intent("com.gau.go.launcherex.MyThemes.mythemeaction_pre");
 
 		intent.putExtra("pkgname", path);

@@ -23,7 +23,7 @@ class LoadThemeInfoTask implements Runnable {
   @Override public void run() {
     if (packageName) {
       listener.onCurrentThemeChanged(requestTime,
-          outer.loadThemeFlags(requestTime, filePath, null, false));
+          outer.loadThemePackageName(requestTime, filePath, null, false));
     } else {
       listener.onNameLoaded(requestTime, outer.loadThemeName(requestTime, filePath, null, false));
     }

@@ -55,7 +55,7 @@ public class ThemePackageLoader extends IconLoaderBase {
    * @param async Whether to load on a background thread.
    * @return The package name when loading synchronously, otherwise null.
    */
-  public String loadThemeFlags(long requestTime, String filePath, IconLoadListener listener,
+  public String loadThemePackageName(long requestTime, String filePath, IconLoadListener listener,
       boolean async) {
     if (async) {
       if (listener == null) {

@@ -133,7 +133,7 @@ public class GLLocalThemeListItemView extends GLLinearLayout {
 		}
 		ThemePackageLoader.getInstance().loadPreviews(themeId, uri, size, imageOptions, callback, isLocal);
 		ThemePackageLoader.getInstance().loadThemeName(themeId, uri, callback, isLocal);
-		ThemePackageLoader.getInstance().loadThemeFlags(themeId, uri, callback, isLocal);
+		ThemePackageLoader.getInstance().loadThemePackageName(themeId, uri, callback, isLocal);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class ThemePackageLoaderTest {
 	@Test
 	public void answersTitlePackageWallpapersAndPreviews() {
 		assertEquals("Sunset", loader.loadThemeName(0L, zip, null, false));
-		assertEquals("com.example.sunset", loader.loadThemeFlags(0L, zip, null, false));
+		assertEquals("com.example.sunset", loader.loadThemePackageName(0L, zip, null, false));
 		assertArrayEquals(new String[] { "w0.png" }, loader.getWallpapers(zip));
 
 		ArrayList<BitmapDrawable> previews = loader.loadPreviews(0L, zip, null, false);
