@@ -307,22 +307,19 @@ public class ThemeIconLoader {
 			// loadIconLayers. Each kind may be empty, and then that layer is passed as null.
 			ArrayList<BitmapDrawable> iconbacks = loadIconLayers(1, themePkg);
 			if (!iconbacks.isEmpty()) {
-				int i = random.nextInt(iconbacks.size());
-				iconback = iconbacks.get(i);
+				iconback = iconbacks.get(random.nextInt(iconbacks.size()));
 			}
 
 			BitmapDrawable iconupon = null;
 			ArrayList<BitmapDrawable> iconuponsList = loadIconLayers(3, themePkg);
 			if (!iconuponsList.isEmpty()) {
-				int i = random.nextInt(iconuponsList.size());
-				iconupon = iconuponsList.get(i);
+				iconupon = iconuponsList.get(random.nextInt(iconuponsList.size()));
 			}
 
 			BitmapDrawable iconmask = null;
 			ArrayList<BitmapDrawable> iconmasks = loadIconLayers(2, themePkg);
 			if (!iconmasks.isEmpty()) {
-				int i = random.nextInt(iconmasks.size());
-				iconmask = iconmasks.get(i);
+				iconmask = iconmasks.get(random.nextInt(iconmasks.size()));
 			}
 
 			// Scale stays 1.0 when the theme defines no scale entry.
