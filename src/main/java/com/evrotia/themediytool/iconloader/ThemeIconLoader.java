@@ -362,10 +362,9 @@ public class ThemeIconLoader {
 						case XmlPullParser.START_TAG:
 							String name = xrp.getName();
 							if ("scale".equals(name)) {
-								String s = xrp.getAttributeValue(null, "factor");
 								// A factor that is missing or not numeric throws here. Parsing
 								// then ends, and the last scale already read is kept.
-								scale = Float.parseFloat(s);
+								scale = Float.parseFloat(xrp.getAttributeValue(null, "factor"));
 							}
 							break;
 
