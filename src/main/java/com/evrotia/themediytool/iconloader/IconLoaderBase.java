@@ -463,9 +463,9 @@ public abstract class IconLoaderBase {
         bgDrawable = bgs.get(r.nextInt(bgs.size()));
       }
       BitmapDrawable uponDrawable = null;
-      ArrayList<BitmapDrawable> uponds = loadLayers(ThemeConfig.ICON_UPON, filePath);
-      if (!uponds.isEmpty()) {
-        uponDrawable = uponds.get(r.nextInt(uponds.size()));
+      ArrayList<BitmapDrawable> upons = loadLayers(ThemeConfig.ICON_UPON, filePath);
+      if (!upons.isEmpty()) {
+        uponDrawable = upons.get(r.nextInt(upons.size()));
       }
       BitmapDrawable maskDrawable = null;
       ArrayList<BitmapDrawable> masks = loadLayers(ThemeConfig.ICON_MASK, filePath);
