@@ -416,19 +416,19 @@ public abstract class IconLoaderBase {
     if (config != null) {
       // A null appNames array throws NullPointerException once a config exists.
       for (ComponentName name : appNames) {
-        BitmapDrawable back = null;
+        BitmapDrawable icon = null;
         IconEntry entry = config.getComponentIcon(name);
         if (entry != null) {
           String entryName = entry.dir + File.separator + entry.fileName;
-          back = loadBitmap(filePath, entryName);
+          icon = loadBitmap(filePath, entryName);
         }
 
-        if (back == null) {
-          back = buildDefaultIcon(name, filePath);
+        if (icon == null) {
+          icon = buildDefaultIcon(name, filePath);
         }
 
-        if (back != null) {
-          result.put(name, back);
+        if (icon != null) {
+          result.put(name, icon);
         }
       }
     }
@@ -442,7 +442,7 @@ public abstract class IconLoaderBase {
    */
   @SuppressWarnings("deprecation") private BitmapDrawable buildDefaultIcon(ComponentName name,
       String filePath) {
-    BitmapDrawable back = null;
+    BitmapDrawable icon = null;
     Context context = CallbackHolder.getCallback().getContext();
     android.graphics.drawable.Drawable origin =
         CallbackHolder.getCallback().getActivityIcon(name);
@@ -472,11 +472,11 @@ public abstract class IconLoaderBase {
       if (!masks.isEmpty()) {
         maskDrawable = masks.get(r.nextInt(masks.size()));
       }
-      back =
+      icon =
           IconComposer.composeIcon(context, originDrawable, getScale(filePath), bgDrawable,
               uponDrawable, maskDrawable);
     }
-    return back;
+    return icon;
   }
 
   /**
