@@ -366,9 +366,9 @@ public abstract class IconLoaderBase {
     ThemeConfig config = getConfig(filePath);
     ArrayList<BitmapDrawable> preDrawables = null;
     if (config != null) {
-      ArrayList<PreviewEntry> res = config.getPreviews();
-      preDrawables = new ArrayList<BitmapDrawable>(res.size());
-      for (PreviewEntry entry : res) {
+      ArrayList<PreviewEntry> previews = config.getPreviews();
+      preDrawables = new ArrayList<BitmapDrawable>(previews.size());
+      for (PreviewEntry entry : previews) {
         if (entry != null) {
           // Each preview path is "dir/fileName" inside the zip; a failed image adds null, so the
           // list keeps one slot per entry.
