@@ -178,7 +178,7 @@ public class ThemeIconLoader {
 	 */
 	HashMap<ComponentName, BitmapDrawable> loadIconsFromAppfilter(String themePkg,
 			ComponentName[] componentNames) {
-		HashMap<ComponentName, BitmapDrawable> r = new HashMap<ComponentName, BitmapDrawable>();
+		HashMap<ComponentName, BitmapDrawable> icons = new HashMap<ComponentName, BitmapDrawable>();
 
 		Context context = GlobalState.getAppContext();
 		try {
@@ -233,7 +233,7 @@ public class ThemeIconLoader {
 												ThemeDiyScheme.PACKAGE.wrap(themePkg + "?drawable=" + drawable));
 										// A component listed again replaces its icon but is
 										// counted once.
-										if (r.put(componentName, new BitmapDrawable(res, bitmap)) == null) {
+										if (icons.put(componentName, new BitmapDrawable(res, bitmap)) == null) {
 											count++;
 										}
 										// Each item is matched to at most one component. The
@@ -268,12 +268,12 @@ public class ThemeIconLoader {
 		// when the theme package or its appfilter.xml cannot be read. The value can still be null
 		// when the app has no default icon.
 		for (ComponentName c : componentNames) {
-			if (r.get(c) == null) {
-				r.put(c, buildIcon(c, themePkg));
+			if (icons.get(c) == null) {
+				icons.put(c, buildIcon(c, themePkg));
 			}
 		}
 
-		return r;
+		return icons;
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class ThemeIconLoader {
 	 * @return the preview image
 	 */
 	final BitmapDrawable loadPreviewImage(String themePkg, ImageSize targetSize, DisplayImageOptions options) {
-		BitmapDrawable r = null;
+		BitmapDrawable preview = null;
 
 		Context context = GlobalState.getAppContext();
 
@@ -552,7 +552,7 @@ public class ThemeIconLoader {
 							Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
 									ThemeDiyScheme.PACKAGE.wrap(themePkg + "?drawable=" + img),
 									targetSize, options);
-							r = new BitmapDrawable(res, bitmap);
+							preview = new BitmapDrawable(res, bitmap);
 						} else if ("themeType".equals(tag)) {
 							// This preference file maps a theme package to its billing type.
 							// getThemePackages reads it to hide getjar themes from unpaid users.
@@ -584,7 +584,7 @@ public class ThemeIconLoader {
 			}
 		}
 
-		return r;
+		return preview;
 	}
 
 	public String[] getWallpapers(String themePkg) {
